@@ -1,0 +1,4 @@
+package com.dorrivex.modules.ipc.app;
+
+public class Http_Post {
+}

@@ -1,0 +1,52 @@
+package tw.com.sylenia.gonews.task;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+
+import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.vo.TreeCommentInfoVO;
+
+/**
+ * Loads a comment tree and posts it to the handler with what 4606011.
+ */
+public class GetTreeCommentTask extends AbstractAsyncTask<String  , Void> {
+
+    private Handler handler;
+    private TreeCommentInfoVO treeCommentInfoVO;
+
+    public GetTreeCommentTask(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    protected AppException doInBackground(String... param) {
+        String url  = param[0];
+        try {
+            String response = super.doOKHttpGet(url);
+
+            Gson gson = new Gson();
+            treeCommentInfoVO = gson.fromJson(response, TreeCommentInfoVO.class);
+
+        } catch (AppException e) {
+            e.printStackTrace();
+            return new AppException(e.getCode(), e.getMessage());
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(AppException e) {
+        super.onPostExecute(e);
+
+        // On failure nothing is posted, so the handler gets no message at all and must not wait
+        // for one.
+        if (e == null) {
+            Message m = handler.obtainMessage();
+            m.what = 4606011;
+            m.obj = treeCommentInfoVO;
+            handler.dispatchMessage(m);
+        }
+    }
+}
