@@ -85,6 +85,7 @@ public class MasterActivityNew extends AppCompatActivity implements View.OnClick
     /**
      * The literal 7 in the selection switch and in setMenuItemStyle must stay equal to this value.
      */
+    private int settings_Id = 99;                // 設定: apart from every category id
     private int program_Group_Id = 7;            //程式型総への GroupId 設定
 
 
@@ -167,7 +168,7 @@ public class MasterActivityNew extends AppCompatActivity implements View.OnClick
         Fragment fragment = null;
 
         //設定
-        if (menuItem.getItemId() == aList_categoryMaster.size() + 1) {
+        if (menuItem.getItemId() == settings_Id) {
             setMenuItemIconColor(menuItem, R.color.nav_icon_color_selected);
             fragment = new Fragment_Settings();
         } else {
@@ -307,22 +308,28 @@ public class MasterActivityNew extends AppCompatActivity implements View.OnClick
 
     /**
      * Builds one drawer entry per category, in list order and keyed by category id, then appends
-     * settings with id size + 1.
+     * the programs and settings.
      */
     private void setNavItemFromCategoryFirstName() {
         dataList = new ArrayList<>();
-
-        if (mVideoProgramVO != null) {
-            if (aList_VideoProgramDetail != null && !aList_VideoProgramDetail.isEmpty()) {
-            }
-        }
 
         //加入新聞大類
 
         for (int i = 0; i < aList_categoryMaster.size(); i++) {
             dataList.add(new DrawerItem(aList_categoryMaster.get(i).getName(), aList_categoryMaster.get(i).getId(), false));
         }
-        dataList.add(new DrawerItem("設定", aList_categoryMaster.size() + 1, false));
+
+        // Programs go under their group header (id 7), keyed by their three-digit ids.
+        if (mVideoProgramVO != null) {
+            if (aList_VideoProgramDetail != null && !aList_VideoProgramDetail.isEmpty()) {
+                dataList.add(new DrawerItem("節目", program_Group_Id, false));
+                for (VideoProgramDetailVO vo : aList_VideoProgramDetail) {
+                    dataList.add(new DrawerItem(vo.getName(), Integer.parseInt(vo.getId()), false));
+                    mHashMap_VideoProgram.put(vo.getId(), vo.getId());
+                }
+            }
+        }
+        dataList.add(new DrawerItem("設定", settings_Id, false));
 
         Log.e("test", String.valueOf(aList_categoryMaster.size()));
     }
@@ -554,6 +561,7 @@ public class MasterActivityNew extends AppCompatActivity implements View.OnClick
         imgUserAvatar = getInnerView(headerView, R.id.imgUserAvatar);
         imgUserName = getInnerView(headerView, R.id.imgUserName);
         tvUserName = getInnerView(headerView, R.id.tvUserName);
+        linearCover.setOnClickListener(this);
     }
 
     private void setNavViewContent(NavigationView navView) {

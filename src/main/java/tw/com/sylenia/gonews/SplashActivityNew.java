@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,8 +22,10 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.dorrivex.modules.ipc.app.WMDevices;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.Serializable;
@@ -35,8 +38,10 @@ import tw.com.sylenia.gonews.mvc.MyApp;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
 import tw.com.sylenia.gonews.task.GetCategoryTask;
 import tw.com.sylenia.gonews.task.GetVideoProgramTask;
+import tw.com.sylenia.gonews.task.PostJSONRegAppInfoTask;
 import tw.com.sylenia.gonews.task.PostJSON_UserReloadDataTask;
 import tw.com.sylenia.gonews.vo.AppInfoVO;
+import tw.com.sylenia.gonews.vo.RegAppInfoVO;
 import tw.com.sylenia.gonews.vo.VideoProgramVO;
 
 public class SplashActivityNew extends Activity {
@@ -179,6 +184,18 @@ public class SplashActivityNew extends Activity {
         // Push extras must be read before the category request. Its reply decides between the push
         // URL and the main screen.
         getPushIntent();
+        // The device key goes into every list request: made on the first run, then registered.
+        if (TextUtils.isEmpty(WMDevices.getWMAppKEY())) {
+            WMDevices.saveWMAppKey(WMDevices.generateWMAppKEY());
+            RegAppInfoVO regAppInfoVO = new RegAppInfoVO();
+            regAppInfoVO.setAppName(getString(R.string.app_name));
+            regAppInfoVO.setAppVersion(MyAppDao.getAppVersionName(this));
+            regAppInfoVO.setDeviceToken(WMDevices.getWMAppKEY());
+            regAppInfoVO.setDeviceName(Build.MANUFACTURER);
+            regAppInfoVO.setDeviceModel(Build.MODEL);
+            regAppInfoVO.setDeviceVersion(Build.VERSION.RELEASE);
+            new PostJSONRegAppInfoTask().execute(AppController.getRegAppInfoURL(), new Gson().toJson(regAppInfoVO));
+        }
         getCatergoryTask();
         getLoginStatus();
         initFCM();

@@ -54,7 +54,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import tw.com.sylenia.ctitvnews.R;
-import tw.com.sylenia.gonews.Activity_CovAd_Mix;
+import tw.com.sylenia.gonews.Activity_CovAd_WebView;
 import tw.com.sylenia.gonews.Activity_NewDetail_New;
 import tw.com.sylenia.gonews.Activity_NewDetail_WebView;
 import tw.com.sylenia.gonews.EmotionActivity;
@@ -1157,7 +1157,7 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
 	
 	private void sendToCovAd(New_OneVO vo){
 
-		    Intent CovAdintent = new Intent(getActivity(), Activity_CovAd_Mix.class);
+		    Intent CovAdintent = new Intent(getActivity(), Activity_CovAd_WebView.class);
 		    Bundle bundle = new Bundle();
 		    bundle.putSerializable("COVADVO", vo.getAd());
 		    CovAdintent.putExtras(bundle);

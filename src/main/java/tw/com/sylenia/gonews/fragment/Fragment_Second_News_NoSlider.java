@@ -27,7 +27,7 @@ import com.melnykov.fab.ScrollDirectionListener;
 import java.util.ArrayList;
 
 import tw.com.sylenia.ctitvnews.R;
-import tw.com.sylenia.gonews.Activity_CovAd_Mix;
+import tw.com.sylenia.gonews.Activity_CovAd_WebView;
 import tw.com.sylenia.gonews.MasterActivityNew;
 import tw.com.sylenia.gonews.adapter.Fragment_Second_News_Adapter;
 import tw.com.sylenia.gonews.framework.App;
@@ -335,7 +335,7 @@ public class Fragment_Second_News_NoSlider extends Fragment implements View.OnCl
     }
 
     private void sendToCovAd() {
-        Intent mIntent = new Intent(getActivity(), Activity_CovAd_Mix.class);
+        Intent mIntent = new Intent(getActivity(), Activity_CovAd_WebView.class);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("COVADVO", getArguments().getSerializable("COVADVO"));

@@ -56,7 +56,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import tw.com.sylenia.ctitvnews.R;
-import tw.com.sylenia.gonews.Activity_CovAd_Mix;
+import tw.com.sylenia.gonews.Activity_CovAd_WebView;
 import tw.com.sylenia.gonews.Activity_NewDetail_WebView;
 import tw.com.sylenia.gonews.EmotionActivity;
 import tw.com.sylenia.gonews.LoginForResultActivity;
@@ -1245,7 +1245,7 @@ public class NewsDetailFragment extends BaseFragment {
 	});
 
 	private void sendToCovAd(New_OneVO newOneVO) {
-		Intent intent = new Intent(getActivity(), Activity_CovAd_Mix.class);
+		Intent intent = new Intent(getActivity(), Activity_CovAd_WebView.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("COVADVO", newOneVO.getAd());
 		intent.putExtras(bundle);

@@ -1,0 +1,32 @@
+package tw.com.sylenia.gonews;
+
+import android.app.Dialog;
+import android.view.Menu;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tw.com.sylenia.ctitvnews.R;
+
+import static org.junit.Assert.assertEquals;
+
+/** J1: the launcher reaches the main screen with the server's categories and first rows; the version gate. */
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void higherServerVersionGivesForceUpdateDialog() {
+        server.appVersion("9.9.9");
+        Robolectric.buildActivity(SplashActivityNew.class).setup();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals(dialog.getContext().getString(R.string.splashactivitynew_message_checkappver), message.getText().toString());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Taiwan Mobile (TWM) ad SDK (not served by any registry): records each request and answers as the caller expects.
+package com.taiwanmobile.pt.adp.view;
+
+public interface TWMAd {
+}

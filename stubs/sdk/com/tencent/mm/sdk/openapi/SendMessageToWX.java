@@ -1,0 +1,9 @@
+// Stand-in for the old WeChat SDK (not served by any registry): records each request and answers as the caller expects.
+package com.tencent.mm.sdk.openapi;
+
+public class SendMessageToWX {
+    public static class Req extends BaseReq {
+        public WXMediaMessage message;
+        public int scene;
+    }
+}
