@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,9 +44,7 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
-                // A device redraws every frame; here each window is invalidated so that layout requests made
-                // during a layout pass (views added by pagers) are carried out.
-                for (View root : WindowManagerGlobal.getInstance().getWindowViews()) root.invalidate();
+                for (View root : WindowManagerGlobal.getInstance().getWindowViews()) layoutLists(root);
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Boolean ok;
                 try {
@@ -58,6 +58,21 @@ public abstract class AppTestBase {
             }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Under Robolectric, a list whose pager page was added during a layout pass keeps its layout request and never
+     * gets its rows (a device lays it out on a later frame): such lists are laid out again at their own size.
+     */
+    private static void layoutLists(View v) {
+        if (v instanceof RecyclerView && v.isLayoutRequested() && v.getWidth() > 0) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+            v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) layoutLists(((ViewGroup) v).getChildAt(i));
         }
     }
 

@@ -21,6 +21,16 @@ import static org.junit.Assert.assertEquals;
 public class StartTest extends AppTestBase {
 
     @Test
+    public void launcherShowsDrawerAndFirstNewsRows() {
+        final MasterActivityNew master = launch();
+        Menu menu = ((NavigationView) master.findViewById(R.id.navView)).getMenu();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) items.add(String.valueOf(menu.getItem(i).getTitle()));
+        assertEquals("[新聞, 影音, 推播, 活動, 競標, 節目, 新聞深一度, 週末話題, 設定]", items.toString());
+        waitUntil(() -> texts(master.getWindow().getDecorView()).contains("颱風外圍環流影響 北部山區嚴防豪雨"));
+    }
+
+    @Test
     public void higherServerVersionGivesForceUpdateDialog() {
         server.appVersion("9.9.9");
         Robolectric.buildActivity(SplashActivityNew.class).setup();
