@@ -66,7 +66,7 @@ public class StubServer {
     private final Map<String, byte[]> photos = new HashMap<>();
     private final Map<String, JsonObject> applies = new HashMap<>(), lastActor = new HashMap<>();
     private final List<String> logs = new ArrayList<>();
-    private String ver;
+    private String ver, newsUuid;
     private boolean appInfoFails;
     private int biddingStatus = 200;
 
@@ -188,6 +188,10 @@ public class StubServer {
         return new ArrayList<>(logs);
     }
 
+    public synchronized String newsUuid() {
+        return newsUuid;
+    }
+
     public synchronized boolean appVersion(String v) {
         boolean changed = !v.equals(ver);
         ver = v;
@@ -227,6 +231,7 @@ public class StubServer {
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonObject it : items) if (it.get("cat").getAsInt() == cat) l.add(it);
                 boolean news = path.startsWith("api/news"), latest = path.endsWith("latest");
+                if (news && latest) newsUuid = q.get("uuid");
                 json(ex, m("data", master(base, cat, catNames.get(cat), l, latest ? null : Long.valueOf(q.get("past")), news && latest, news && latest, now)));
                 return;
             }
