@@ -406,6 +406,13 @@ public class MasterActivityNew extends AppCompatActivity implements View.OnClick
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ImageView img = (ImageView) toolbar.findViewById(R.id.toolbar_logo);
+        // The search icon opens the video search while the video section is shown, else the news search.
+        toolbar.findViewById(R.id.imgSearch).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MasterActivityNew.this, getSupportFragmentManager().findFragmentById(R.id.frameLayout_content) instanceof Fragment_First_Video ? SearchActivity_Video.class : SearchActivity.class));
+            }
+        });
         // Shared-element options are created only on API 21 and above; below that
         // masterActivityOptions stays null for any caller.
         if (Build.VERSION.SDK_INT >= 21) {

@@ -117,7 +117,7 @@ public class SearchActivity extends Activity {
 				MyAppDao.getInstance().hideKeyboard(etSearch);
 				if (App.isNetworkAvailable()){
 					// Disabled while the request runs to block duplicate searches. It is enabled
-					// again only by a non-empty result or by the next text change.
+					// again by a non-empty result, a failed search or the next text change.
 					tvSearch.setEnabled(false);
 					GetSearchNewsTask task=new GetSearchNewsTask(SearchActivity.this,handler);
 					task.execute(AppController.getSerachNewsURL(etSearch.getText().toString().trim()));
@@ -141,8 +141,8 @@ public class SearchActivity extends Activity {
 	}
 
 	/**
-	 * Created on the UI thread, so results are handled there. Only messages with what 4606021 are
-	 * processed.
+	 * Created on the UI thread, so results are handled there. Messages with what 4606021 carry
+	 * results; any other one is a failed search.
 	 */
 	Handler handler = new Handler(new Handler.Callback() {
 		@Override
@@ -159,6 +159,10 @@ public class SearchActivity extends Activity {
 					Toast.makeText(getApplicationContext(), "查無資料，請重新輸入!", Toast.LENGTH_SHORT).show();
 				}
 
+			} else {
+				// 搜尋失敗
+				progressView.setVisibility(View.GONE);
+				tvSearch.setEnabled(true);
 			}
 			return false;
 		}

@@ -67,6 +67,9 @@ public class SearchActivity_Video extends Activity {
                     // A duration of 0 equals Toast.LENGTH_SHORT.
                     Toast.makeText(getApplicationContext(),"查無資料，請重新輸入!",0).show();
                 }
+            } else {
+                // a failed search
+                tvSearch.setEnabled(true);
             }
             return false;
         }
@@ -150,7 +153,7 @@ public class SearchActivity_Video extends Activity {
 
                 if (App.isNetworkAvailable() == true) {
                     // Disabled while the request runs so repeated taps don't start parallel tasks.
-                    // The result handler turns it back on.
+                    // The result handler turns it back on, also after a failed search.
                     tvSearch.setEnabled(false);
                     new GetSearchVideoTask(SearchActivity_Video.this,handler).execute(AppController.getSerachVideoURL(etSearch.getText().toString().trim()));
 

@@ -2,6 +2,7 @@ package tw.com.sylenia.gonews.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +19,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import tw.com.sylenia.ctitvnews.R;
+import tw.com.sylenia.gonews.VideoActivity_Fourthn;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
 import tw.com.sylenia.gonews.vo.VideosVO;
 
 /**
  * Search results for videos. A non-empty image path picks the standard row and an empty one picks
- * the medium row. Both rows take taps but do nothing with them.
+ * the medium row. Tapping either row opens VideoActivity_Fourthn with the video's id.
  */
 public class Activity_Search_Video_Adapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private LayoutInflater inflater;
@@ -189,7 +191,7 @@ public class Activity_Search_Video_Adapter  extends RecyclerView.Adapter<Recycle
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    context.startActivity(new Intent(context, VideoActivity_Fourthn.class).putExtra("id", videosVOs.get(getAdapterPosition()).getId()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             });
         }
@@ -214,7 +216,7 @@ public class Activity_Search_Video_Adapter  extends RecyclerView.Adapter<Recycle
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    context.startActivity(new Intent(context, VideoActivity_Fourthn.class).putExtra("id", videosVOs.get(getAdapterPosition()).getId()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             });
         }

@@ -115,7 +115,8 @@ public class GetSearchVideoTask extends AbstractAsyncTask<String, Void> {
 			m.obj = arrayList;
 			handler.dispatchMessage(m);
 		} else {
-			int error = e.getCode();
+			// A failed search is posted with what 0, so the screen can end its progress and allow a new search.
+			handler.sendEmptyMessage(0);
 		}
 
 		// The dialog is closed after the handler has run, on success and failure alike.
