@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,6 +23,8 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.dorrivex.modules.ipc.app.AppStateTask;
+import com.dorrivex.modules.ipc.app.UploadIPCIDTask;
 import com.dorrivex.modules.ipc.app.WMDevices;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -196,6 +199,9 @@ public class SplashActivityNew extends Activity {
             regAppInfoVO.setDeviceVersion(Build.VERSION.RELEASE);
             new PostJSONRegAppInfoTask().execute(AppController.getRegAppInfoURL(), new Gson().toJson(regAppInfoVO));
         }
+        // The app-start log and the device record go to the device-log server on every start.
+        new AppStateTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getString(R.string.app_name), WMDevices.getWMAppKEY(), Build.MODEL);
+        new UploadIPCIDTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getString(R.string.app_name), MyAppDao.getAppVersionName(this), WMDevices.getWMAppKEY(), Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE);
         getCatergoryTask();
         getLoginStatus();
         initFCM();

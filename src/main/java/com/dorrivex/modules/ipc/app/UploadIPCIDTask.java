@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,6 +16,8 @@ import tw.com.sylenia.gonews.framework.App;
 public class UploadIPCIDTask extends AsyncTask<String, Void, String>{
 	// Debug
 	private static final String LOGTAG = "UploadIPCIDTask";
+	
+	private static final String UploadIPCIDURL = "http://devicelog.example/WS/DeviceLogService.asmx/UploadIPCID";
 	
 	private final String APPNAME= "AppName"; 
 	private final String APPVER = "AppVersion"; 
@@ -48,6 +53,13 @@ public class UploadIPCIDTask extends AsyncTask<String, Void, String>{
 				
 				JSONArray jArray = new JSONArray();
 				jArray.put(jObject);
+				
+				// http post, JSON array
+				HttpURLConnection conn = (HttpURLConnection) new URL(UploadIPCIDURL).openConnection();
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/json");
+				conn.getOutputStream().write(jArray.toString().getBytes("UTF-8"));
+				result = new ConvertInputStreamToString().getString(conn.getInputStream());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Throwable e) {
