@@ -495,6 +495,7 @@ public class StubServer {
             c.add(m("type", "section", "content", s(it, "title") + "。" + para(0)));
             c.add(m("type", "jpeg", "url", img(base, "a" + id), "title", "圖說：" + s(it, "title")));
             c.add(m("type", "section", "content", para(1)));
+            if (it.has("img2")) c.add(m("type", "jpeg", "url", img(base, "b" + id), "title", "圖說二：" + s(it, "title")));
             if (it.has("embed")) c.add(m("type", "section", "content", "videoyt:https://www.youtube.com/embed/" + yt(s(it, "embed"))));
             if (it.has("fb")) c.add(m("type", "section", "content", "videofb:https://www.facebook.com/gonews/videos/" + id + "/"));
             c.add(m("type", "section", "content", para(2)));

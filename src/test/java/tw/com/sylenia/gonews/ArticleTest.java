@@ -1,0 +1,93 @@
+package tw.com.sylenia.gonews;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+
+import tw.com.sylenia.ctitvnews.R;
+import tw.com.sylenia.gonews.fragment.NewsDetailFragment;
+import tw.com.sylenia.gonews.framework.App;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J3: reading an article from a list row or by id. */
+public class ArticleTest extends AppTestBase {
+    private static final String P0 = "記者今日在現場採訪，多位民眾表示事前已做好準備，相關單位也持續關注最新狀況。";
+
+    @Test
+    public void listRowShowsServerTitleAndSections() {
+        final View page = openFirstRow();
+        waitUntil(() -> texts(page).containsAll(Arrays.asList("颱風外圍環流影響 北部山區嚴防豪雨", "颱風外圍環流影響 北部山區嚴防豪雨。" + P0,
+                "專家指出，類似情況近年越來越常見，建議民眾隨時留意官方發布的訊息，並做好因應。",
+                "相關單位表示，後續將視情況滾動調整，並在第一時間對外說明最新進度。")));
+    }
+
+    @Test
+    public void relatedRowOpensThatItem() {
+        final Activity_NewDetail detail = byId("1001");
+        waitUntil(() -> ((ViewGroup) detail.findViewById(R.id.linearReadMore)).getChildCount() == 3);
+        detail.findViewById(R.id.linearReadMore).findViewById(R.id.linearReadMoreItem).performClick();
+        Intent intent = nextStarted(detail);
+        final ReadMoreActivity more = Robolectric.buildActivity(ReadMoreActivity.class, intent).setup().get();
+        waitUntil(() -> texts(more.getWindow().getDecorView()).contains("捷運新路線通車首日 搭乘人次創新高"));
+        assertTrue(more.getSupportFragmentManager().findFragmentById(R.id.readMore_frameLayout) instanceof NewsDetailFragment);
+    }
+
+    @Test
+    public void galleryOpensOnTheTappedImage() {
+        final Activity_NewDetail detail = byId("1003");
+        waitUntil(() -> detail.findViewById(R.id.linearContainer).findViewById(R.id.img) != null);
+        detail.findViewById(R.id.linearContainer).findViewById(R.id.img).performClick();
+        Intent intent = nextStarted(detail);
+        assertEquals("http://localhost:18080/img/b1003.png", intent.getStringExtra("SELECT_URL"));
+        ZoomImageActivity zoom = Robolectric.buildActivity(ZoomImageActivity.class, intent).setup().get();
+        assertEquals(1, ((ViewPager) zoom.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("圖說二：央行理監事會議登場 利率維持不變", ((TextView) zoom.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void sectionsTakeTheTextSizeFromTheSettings() {
+        App.setSharedPre_TextSize("大");
+        final View page = openFirstRow();
+        final TextView[] section = new TextView[1];
+        waitUntil(() -> (section[0] = find(page, "颱風外圍環流影響 北部山區嚴防豪雨。" + P0)) != null);
+        assertEquals(page.getResources().getDimension(R.dimen.new_content_text_large_size), section[0].getTextSize(), 0.01f);
+    }
+
+    /** From the start, taps the first news row (under the slider) and returns the article page that opens. */
+    private View openFirstRow() {
+        final MasterActivityNew master = launch();
+        final RecyclerView[] list = new RecyclerView[1];
+        waitUntil(() -> (list[0] = master.findViewById(R.id.recycler_view)) != null && list[0].getChildCount() > 1);
+        list[0].getChildAt(1).performClick();
+        Intent intent;
+        while (!(intent = nextStarted(master)).getComponent().getClassName().equals(Activity_NewDetail_New.class.getName())) ;
+        Activity_NewDetail_New pager = Robolectric.buildActivity(Activity_NewDetail_New.class, intent).setup().get();
+        return pager.getSupportFragmentManager().getFragments().get(0).getView();
+    }
+
+    private Activity_NewDetail byId(String id) {
+        return Robolectric.buildActivity(Activity_NewDetail.class, new Intent().putExtra("id", id)).setup().get();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+}
