@@ -711,6 +711,7 @@ public class Activity_NewDetail extends AbstractActivity implements OnClickListe
 				}
 			});
 		}else if (isVideo && Source.equals("fb")) {
+			mFbId = Uri.parse(contentData.substring(8)).getLastPathSegment();
 			final String DATA = "<iframe" +
 					" style='border:none;width:100%;height:100%;padding:0px;margin:0px;position:relative;'" +
 					" type='text/html' " +

@@ -74,6 +74,8 @@ public class PageVideoActivity extends AppCompatActivity {
         image_back.bringToFront();
 
         data = getIntent().getStringExtra("Data");
+        // the video id ends the last https link in the markup (the section's Facebook video link)
+        mFbId = Uri.parse(data.replaceAll("(?s).*(https://[^'\"]*).*", "$1")).getLastPathSegment();
         setWebviewconfig();
         mWebView.setWebViewClient(mWebViewClient);
 

@@ -636,6 +636,7 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
 			// video address. It is HTML-encoded before going into the data-href attribute so a
 			// quote in it cannot end the attribute.
 			final String data_ab = data.substring(8);
+			mFbId = Uri.parse(data_ab).getLastPathSegment();
 			final String finalData =
 "<html>\n" +
 "<head>\n" +

@@ -174,9 +174,6 @@ public class NewsDetailFragment extends BaseFragment {
 				public boolean handleMessage(Message msg) {
 
 					hideLoading();
-					if (msg.obj == null) {
-						return false;
-					}
 
 					// The fragment may have been detached before the reply arrived. All later
 					// steps need the activity's views.
@@ -663,6 +660,7 @@ public class NewsDetailFragment extends BaseFragment {
 		} else if (havevideo && VideoType.equals("fb")) {
 
 			item.setVisibility(View.VISIBLE);
+			mFbId = Uri.parse(s.substring(8)).getLastPathSegment();
 			final String finalData = "<html>\n" + "<head>\n" + "  <title>Your Website Title</title>\n" + "</head>\n" + "<body>\n\n"
 					+ "  <!-- Load Facebook SDK for JavaScript -->\n" + "  <div id=\"fb-root\"></div>\n" + "  <script>\n" + "    window.fbAsyncInit = function() {\n"
 					+ "      FB.init({\n" + "        appId      : '{your-app-id}',\n" + "        xfbml      : true,\n" + "        version    : 'v2.5'\n"
