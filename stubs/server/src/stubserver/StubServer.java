@@ -69,6 +69,7 @@ public class StubServer {
     private String ver, newsUuid;
     private boolean appInfoFails;
     private int biddingStatus = 200;
+    private int relsMax = 3;
 
     private StubServer(int port) throws Exception {
         d = load();
@@ -200,6 +201,11 @@ public class StubServer {
 
     public synchronized void failAppInfo(boolean fail) {
         appInfoFails = fail;
+    }
+
+    /** How many related items an article or video lists (3 unless told). */
+    public synchronized void relsMax(int n) {
+        relsMax = n;
     }
 
     // ---- routing
@@ -506,7 +512,7 @@ public class StubServer {
             c.add(m("type", "section", "content", para(2)));
         }
         for (JsonObject o : items)
-            if (o != it && rels.size() < 3 && o.get("cat").equals(it.get("cat")) && (!video || "2".equals(s(o, "type")))) {
+            if (o != it && rels.size() < relsMax && o.get("cat").equals(it.get("cat")) && (!video || "2".equals(s(o, "type")))) {
                 Map<String, Object> x = item(base, o);
                 rels.add(m("id", x.get("id"), "type", x.get("type"), "title", x.get("title"), "srclink", x.get("srclink"), "imgContents", x.get("imgContents")));
             }

@@ -76,13 +76,13 @@ public class AnvatoWebFullscreenActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Only links outside the player page, the ad host, googleapis and the "ablout:blank"
+            // Only links outside the player page, the ad host, googleapis and the "about:blank"
             // placeholder go to a Custom Tab. The WebView is then sent to the placeholder, and the
             // counter is reset so the next onResume loads the player page from scratch.
-            if (!TextUtils.isEmpty(url) && !url.contains("pubads.g.doubleclick.net") && !url.contains(mAnvatoWebUrl) && !url.contains("googleapis.com") && !url.contains("ablout:blank")) {//點點內容連到別人的連結
+            if (!TextUtils.isEmpty(url) && !url.contains("pubads.g.doubleclick.net") && !url.contains(mAnvatoWebUrl) && !url.contains("googleapis.com") && !url.contains("about:blank")) {//點點內容連到別人的連結
                 setCustomTabsIntent(url);
                 mVideoLoadTimes = 0;
-                view.loadUrl("ablout:blank");
+                view.loadUrl("about:blank");
             }
             return super.shouldOverrideUrlLoading(view, url);
         }

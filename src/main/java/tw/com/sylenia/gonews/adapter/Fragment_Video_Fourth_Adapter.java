@@ -74,7 +74,7 @@ public class Fragment_Video_Fourth_Adapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public int getItemCount() {
-        return aList_RelsVO.size();
+        return Math.min(aList_RelsVO.size(), 6);
     }
 
     public RelsVO getItem(int aPosition) {

@@ -93,7 +93,7 @@ public class Fragment_Video_Third_Adapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemCount() {
-        return aList_RelsVO.size();
+        return Math.min(aList_RelsVO.size(), 6);
     }
 
     public RelsVO getItem(int aPosition) {

@@ -253,8 +253,8 @@ public class Fragment_Second_Video extends Fragment implements
                     // Near-end threshold: with 20 items, reaching position 18 or later starts a
                     // past-videos load.
                     if (lastVisibleItemPosition >= adapter.getItemCount() - 2) {
-                        isLoadingMore = true;
                         if (App.isNetworkAvailable()) {
+                            isLoadingMore = true;
                             new GetPastVideonTask(handler)
                                     .execute(AppController.getPastVideoURL("android", mUUID, masterVOPastVaule, detailCategory_Id));
                         }
