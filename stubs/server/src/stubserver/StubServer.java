@@ -67,7 +67,7 @@ public class StubServer {
     private final Map<String, JsonObject> applies = new HashMap<>(), lastActor = new HashMap<>();
     private final List<String> logs = new ArrayList<>();
     private String ver;
-    private boolean appInfoFails;
+    private boolean appInfoFails, adsOnEveryPage;
     private int biddingStatus = 200;
 
     private StubServer(int port) throws Exception {
@@ -194,6 +194,10 @@ public class StubServer {
         return changed;
     }
 
+    public synchronized void adsOnEveryPage(boolean every) {
+        adsOnEveryPage = every;
+    }
+
     public synchronized void failAppInfo(boolean fail) {
         appInfoFails = fail;
     }
@@ -227,7 +231,7 @@ public class StubServer {
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonObject it : items) if (it.get("cat").getAsInt() == cat) l.add(it);
                 boolean news = path.startsWith("api/news"), latest = path.endsWith("latest");
-                json(ex, m("data", master(base, cat, catNames.get(cat), l, latest ? null : Long.valueOf(q.get("past")), news && latest, news && latest, now)));
+                json(ex, m("data", master(base, cat, catNames.get(cat), l, latest ? null : Long.valueOf(q.get("past")), news && latest, news && (latest || adsOnEveryPage), now)));
                 return;
             }
             case "api/program/latest": {

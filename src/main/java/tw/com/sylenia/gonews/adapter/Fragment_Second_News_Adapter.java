@@ -144,13 +144,13 @@ public class Fragment_Second_News_Adapter extends RecyclerView.Adapter<RecyclerV
         // index is the list size before the new page is appended.
         int index = aList_NewnVO_list.size();
         aList_NewnVO_list.addAll(index, masterVO.getaList_MasterVO_list());
-        aList_NewnVO_filterlist.addAll(aList_NewnVO_filterlist.size(), masterVO.getaList_MasterVO_list());
+        aList_NewnVO_filterlist.addAll(aList_NewnVO_filterlist.size(), filterADList(masterVO));
 
         // imgNewsListCount != 0 => 第一個有 Header
-        int insertCount = imgNewsListCount == 0 ? index - 1 : index;
-        // With a header, the first appended item sits at adapter position index because the slider
-        // takes position 0. Without a header, the range starts one position earlier.
-        notifyItemRangeChanged(insertCount, getItemCount());
+        int insertCount = imgNewsListCount == 0 ? index : index + 1;
+        // With a header, the first appended item sits at adapter position index + 1 because the
+        // slider takes position 0. Without a header, it sits at index.
+        notifyItemRangeInserted(insertCount, masterVO.getaList_MasterVO_list().size());
     }
 
     /**

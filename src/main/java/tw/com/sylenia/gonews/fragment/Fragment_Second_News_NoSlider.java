@@ -2,6 +2,7 @@ package tw.com.sylenia.gonews.fragment;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,6 +71,7 @@ public class Fragment_Second_News_NoSlider extends Fragment implements View.OnCl
     private int loadingDataCount = 0;
     private boolean isLoadingMore = true;
     private boolean covAdIsOpen = false;
+    private GetNextNewsnTask mGetNextNewsnTask2;
 
 
     /**
@@ -401,7 +403,7 @@ public class Fragment_Second_News_NoSlider extends Fragment implements View.OnCl
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItemPosition >= adapter.getItemCount() - 2)) {
 
                     // Only categories 3 and above are gated by isLoadingMore and the 200-item cap.
-                    // Lower ids page whenever the end is reached.
+                    // Lower ids page when the end is reached and no page is still loading.
                     if (detailCategory_Id >= 3) {
 
                         if (isLoadingMore) {
@@ -417,10 +419,10 @@ public class Fragment_Second_News_NoSlider extends Fragment implements View.OnCl
                             Log.d("Debug_Watch", "onScrollStateChanged: The End! 共" + adapter.getItemCount());
                         }
 
-                    } else {
+                    } else if (mGetNextNewsnTask2 == null || mGetNextNewsnTask2.getStatus() == AsyncTask.Status.FINISHED) {
 
                         if (App.isNetworkAvailable()) {
-                            GetNextNewsnTask mGetNextNewsnTask2 = new GetNextNewsnTask(getActivity(), handler);
+                            mGetNextNewsnTask2 = new GetNextNewsnTask(getActivity(), handler);
                             mGetNextNewsnTask2.execute(AppController.getNextnews("android", mUUID, newnVOPastVaule, detailCategory_Id));
                         }
                     }
