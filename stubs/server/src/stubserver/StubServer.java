@@ -68,6 +68,7 @@ public class StubServer {
     private final List<String> logs = new ArrayList<>();
     private String ver;
     private boolean appInfoFails, adsOnEveryPage;
+    private Map<String, Object> coverAdMedia = m();
     private int biddingStatus = 200;
 
     private StubServer(int port) throws Exception {
@@ -198,6 +199,10 @@ public class StubServer {
         adsOnEveryPage = every;
     }
 
+    public synchronized void coverAdMedia(String img, String video) {
+        coverAdMedia = m("img", img, "video", video);
+    }
+
     public synchronized void failAppInfo(boolean fail) {
         appInfoFails = fail;
     }
@@ -218,8 +223,10 @@ public class StubServer {
         switch (path) {
             case "api/appinfo":
                 if (appInfoFails) { json(ex, err(500, "系統維護中")); return; }
+                Map<String, Object> cover = ad(base, s(d, "coverAd"));
+                cover.putAll(coverAdMedia);
                 json(ex, m("code", 200, "data", m("ver", ver, "cy", s(d, "cy"), "remoteIp", ex.getRemoteAddress().getAddress().getHostAddress(),
-                        "initCovAdVO", ad(base, s(d, "coverAd")), "catlist", d.get("catlist"))));
+                        "initCovAdVO", cover, "catlist", d.get("catlist"))));
                 return;
             case "api/videoarea":
                 List<Object> pr = new ArrayList<>();

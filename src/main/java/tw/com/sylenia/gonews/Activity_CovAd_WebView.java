@@ -69,7 +69,7 @@ public class Activity_CovAd_WebView extends AppCompatActivity {
         String imgHTML = "";
         String videoHTML = "";
         if (!TextUtils.isEmpty(covAdVO.getVideo())) {
-            videoHTML = String.format("<div class='videoWrapper'><iframe width='320' height='180' src='%1$s' frameborder='0' allowfullscreen></iframe></div>", "https://www.youtube.com/embed/k_EK-kbL4y0?autoplay=1");
+            videoHTML = String.format("<div class='videoWrapper'><iframe width='320' height='180' src='%1$s' frameborder='0' allowfullscreen></iframe></div>", covAdVO.getVideo());
         }
         if (!TextUtils.isEmpty(covAdVO.getImg())) {
             if (!TextUtils.isEmpty(videoHTML)) {
@@ -80,6 +80,7 @@ public class Activity_CovAd_WebView extends AppCompatActivity {
         }
         if (TextUtils.isEmpty(imgHTML) && TextUtils.isEmpty(videoHTML)) {
             finishForResult();
+            return;
         }
         content += videoHTML + imgHTML + "</div></div></body></html>";
 

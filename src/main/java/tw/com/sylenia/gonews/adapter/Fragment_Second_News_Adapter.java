@@ -734,7 +734,7 @@ public class Fragment_Second_News_Adapter extends RecyclerView.Adapter<RecyclerV
         adParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         googleAd.setLayoutParams(adParams);
         googleAdLayout.addView(googleAd);
-        googleAdLayout.removeAllViews();
+        googleAd.loadAd(new AdRequest.Builder().build());
 
         return googleAdLayout;
     }
