@@ -447,10 +447,10 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
 		layoutImageEmotion(v, vo);
             	// The timer must exist before startLockAdTimer runs, since that method returns
             	// without scheduling while mTimer is null. A new Timer is created on every
-            	// successful load.
-            	mTimer = new Timer();
+            	// successful load of an article with an ad.
 
 			if(vo.getAd()!=null){
+				mTimer = new Timer();
 				startLockAdTimer();
 			}
 	}
@@ -1170,7 +1170,7 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
 	public void onResume() {
         super.onResume();
 		Analytics.notifyEnterForeground();
-		// This reschedules whenever mTimer exists; the call itself does not check getAd().
+		// This reschedules whenever mTimer exists, which is only for an article with an ad.
 		startLockAdTimer();
 	}
 	

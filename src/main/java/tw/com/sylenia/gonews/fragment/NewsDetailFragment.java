@@ -466,10 +466,10 @@ public class NewsDetailFragment extends BaseFragment {
 		layoutImageShare();
 
 		// 建立Timer
-		mTimer = new Timer();
-
-		if (vo.getAd() != null)
+		if (vo.getAd() != null) {
+			mTimer = new Timer();
 			startLockAdTimer();
+		}
 
 	}
 
@@ -1356,7 +1356,7 @@ public class NewsDetailFragment extends BaseFragment {
 		super.onResume();
 		Analytics.notifyEnterForeground();
 
-		// Restarts the repeating task whenever a Timer exists, whether or not the article has an
+		// Restarts the repeating task whenever a Timer exists, that is when the article has an
 		// ad.
 		startLockAdTimer();
 	}
