@@ -67,7 +67,8 @@ public class StubServer {
     private final Map<String, JsonObject> applies = new HashMap<>(), lastActor = new HashMap<>();
     private final List<String> logs = new ArrayList<>();
     private String ver, newsUuid;
-    private boolean appInfoFails;
+    private boolean appInfoFails, adsOnEveryPage;
+    private Map<String, Object> coverAdMedia = m();
     private int biddingStatus = 200;
     private int relsMax = 3;
 
@@ -199,6 +200,14 @@ public class StubServer {
         return changed;
     }
 
+    public synchronized void adsOnEveryPage(boolean every) {
+        adsOnEveryPage = every;
+    }
+
+    public synchronized void coverAdMedia(String img, String video) {
+        coverAdMedia = m("img", img, "video", video);
+    }
+
     public synchronized void failAppInfo(boolean fail) {
         appInfoFails = fail;
     }
@@ -224,8 +233,10 @@ public class StubServer {
         switch (path) {
             case "api/appinfo":
                 if (appInfoFails) { json(ex, err(500, "系統維護中")); return; }
+                Map<String, Object> cover = ad(base, s(d, "coverAd"));
+                cover.putAll(coverAdMedia);
                 json(ex, m("code", 200, "data", m("ver", ver, "cy", s(d, "cy"), "remoteIp", ex.getRemoteAddress().getAddress().getHostAddress(),
-                        "initCovAdVO", ad(base, s(d, "coverAd")), "catlist", d.get("catlist"))));
+                        "initCovAdVO", cover, "catlist", d.get("catlist"))));
                 return;
             case "api/videoarea":
                 List<Object> pr = new ArrayList<>();
@@ -238,7 +249,7 @@ public class StubServer {
                 for (JsonObject it : items) if (it.get("cat").getAsInt() == cat) l.add(it);
                 boolean news = path.startsWith("api/news"), latest = path.endsWith("latest");
                 if (news && latest) newsUuid = q.get("uuid");
-                json(ex, m("data", master(base, cat, catNames.get(cat), l, latest ? null : Long.valueOf(q.get("past")), news && latest, news && latest, now)));
+                json(ex, m("data", master(base, cat, catNames.get(cat), l, latest ? null : Long.valueOf(q.get("past")), news && latest, news && (latest || adsOnEveryPage), now)));
                 return;
             }
             case "api/program/latest": {
