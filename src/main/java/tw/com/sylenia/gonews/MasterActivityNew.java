@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import tw.com.sylenia.ctitvnews.R;
+import tw.com.sylenia.gonews.fragment.Fragment_Bidding;
 import tw.com.sylenia.gonews.fragment.Fragment_EventList;
 import tw.com.sylenia.gonews.fragment.Fragment_First_News;
 import tw.com.sylenia.gonews.fragment.Fragment_First_Program;
@@ -185,8 +186,8 @@ public class MasterActivityNew extends AppCompatActivity implements View.OnClick
                     setMenuItemIconColor(menuItem, R.color.nav_icon_color_selected);
                     fragment = new Fragment_First_Video();
                     Bundle bundle = new Bundle();
-                    // Cases 2, 3 and 6 read fixed positions 1, 2 and 3 of the category list, so it
-                    // must hold at least four entries in that order.
+                    // Cases 2, 3, 6 and 4 read fixed positions 1, 2, 3 and 4 of the category list, so it
+                    // must hold at least five entries in that order.
                     bundle.putSerializable("CATEGORY_DETAILLIST", (Serializable) aList_categoryMaster.get(1).getCats());
                     fragment.setArguments(bundle);
                     break;
@@ -205,6 +206,14 @@ public class MasterActivityNew extends AppCompatActivity implements View.OnClick
                     Bundle bundle3 = new Bundle();
                     bundle3.putString("MASTERCATEGORY_NAME", aList_categoryMaster.get(3).getName());
                     fragment.setArguments(bundle3);
+                    break;
+                //競標
+                case 4:
+                    setMenuItemIconColor(menuItem, R.color.nav_icon_color_selected);
+                    fragment = new Fragment_Bidding();
+                    Bundle bundle5 = new Bundle();
+                    bundle5.putString("MASTERCATEGORY_NAME", aList_categoryMaster.get(4).getName());
+                    fragment.setArguments(bundle5);
                     break;
                 //影音網的Groud Item，在這邊不會有點選動作
                 case 7:
