@@ -34,9 +34,14 @@ public class StartTest extends AppTestBase {
     public void higherServerVersionGivesForceUpdateDialog() {
         server.appVersion("9.9.9");
         Robolectric.buildActivity(SplashActivityNew.class).setup();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog.findViewById(android.R.id.message);
-        assertEquals(dialog.getContext().getString(R.string.splashactivitynew_message_checkappver), message.getText().toString());
+        // The splash may also show Play services' own dialog: the update dialog is found by its message.
+        waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView message = dialog.findViewById(android.R.id.message);
+                if (message != null && message.getText().toString()
+                        .equals(dialog.getContext().getString(R.string.splashactivitynew_message_checkappver))) return true;
+            }
+            return false;
+        });
     }
 }
