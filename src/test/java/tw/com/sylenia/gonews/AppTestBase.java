@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -44,7 +42,7 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
-                for (View root : WindowManagerGlobal.getInstance().getWindowViews()) layoutLists(root);
+                for (View root : WindowManagerGlobal.getInstance().getWindowViews()) layoutWindow(root);
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Boolean ok;
                 try {
@@ -62,17 +60,16 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Under Robolectric, a list whose pager page was added during a layout pass keeps its layout request and never
-     * gets its rows (a device lays it out on a later frame): such lists are laid out again at their own size.
+     * The cover ad opens with a scene transition, which holds the main window's layout until the ad screen returns;
+     * the tests never run that screen, so the decor's children are laid out again at their own bounds.
      */
-    private static void layoutLists(View v) {
-        if (v instanceof RecyclerView && v.isLayoutRequested() && v.getWidth() > 0) {
+    private static void layoutWindow(View root) {
+        if (!(root instanceof ViewGroup) || !root.isLayoutRequested()) return;
+        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = ((ViewGroup) root).getChildAt(i);
             v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
             v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) layoutLists(((ViewGroup) v).getChildAt(i));
         }
     }
 
