@@ -202,6 +202,11 @@ public class StubServer {
         appInfoFails = fail;
     }
 
+    /** The member stored for the account, as JSON (null when unknown). */
+    public synchronized JsonObject member(String account) {
+        return accounts.containsKey(account) ? G.toJsonTree(members.get(accounts.get(account))).getAsJsonObject() : null;
+    }
+
     // ---- routing
     private void route(HttpExchange ex) throws Exception {
         String path = ex.getRequestURI().getPath().replaceFirst("^/", "");

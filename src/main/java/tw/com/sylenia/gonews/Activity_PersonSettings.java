@@ -579,6 +579,10 @@ public class Activity_PersonSettings extends AppCompatActivity implements View.O
                     new File(tempImagePath).delete();
                 }
             }
+            // 4606020 brings the zip code looked up from the address.
+            if (msg.what == 4606020 && !TextUtils.isEmpty((String) msg.obj)) {
+                etZipCode.setText((String) msg.obj);
+            }
             // 4606013 closes the screen.
             if (msg.what == 4606013) {
                 finish();

@@ -291,7 +291,7 @@ public class MasterActivityNew extends AppCompatActivity implements View.OnClick
         } else {
             userVO = new UserVO();
             imgUserAvatar.setImageResource(R.mipmap.ic_launcher);
-            tvUserName.setText("");
+            tvUserName.setText("會員登入");
             imgUserName.setVisibility(View.VISIBLE);
         }
     }

@@ -39,9 +39,9 @@ public class FacebookUserVO extends JsonEvaluator implements JsonSerializable {
 			}
 		}
 		if (getStringValue(json_obj, "birthday") != null) {
-			// MM/dd/yyyy -> yyyy-MM-dd
+			// MM/dd/yyyy -> yyyy-MM-dd; a birthday without a year (MM/dd) is left out
 			String [] split = getStringValue(json_obj, "birthday").split("/");
-			birthday = split[2]+"-"+split[0]+"-"+split[1];
+			birthday = split.length == 3 ? split[2]+"-"+split[0]+"-"+split[1] : "";
 		} else {
 			birthday = "";
 		}
