@@ -217,6 +217,11 @@ public class StubServer {
         relsMax = n;
     }
 
+    /** The member stored for the account, as JSON (null when unknown). */
+    public synchronized JsonObject member(String account) {
+        return accounts.containsKey(account) ? G.toJsonTree(members.get(accounts.get(account))).getAsJsonObject() : null;
+    }
+
     // ---- routing
     private void route(HttpExchange ex) throws Exception {
         String path = ex.getRequestURI().getPath().replaceFirst("^/", "");
