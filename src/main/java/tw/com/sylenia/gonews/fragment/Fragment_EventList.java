@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -289,7 +290,7 @@ public class Fragment_EventList extends Fragment implements View.OnClickListener
         recycler_view.setLayoutManager(new CustomLinearLayoutManager(getActivity()));
 
         //SWIP
-        swipeRefreshLayout.setColorSchemeColors(R.color.primaryColor);
+        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.primaryColor));
         swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
 
         // This reads the view stored in onCreateView, so it must run after that method.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -243,7 +244,7 @@ public class Fragment_EventListRecord extends Fragment implements View.OnClickLi
         recycler_view.setLayoutManager(new CustomLinearLayoutManager(getActivity()));
 
         //SWIP
-        swipeRefreshLayout.setColorSchemeColors(R.color.primaryColor);
+        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.primaryColor));
         swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
 
         // This reads the view stored in onCreateView, so it must run after that method.
