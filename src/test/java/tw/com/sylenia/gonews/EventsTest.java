@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -27,19 +26,9 @@ import static org.junit.Assert.assertTrue;
 /** J12: the drawer's events, applying on an event's form, and the member's records. */
 public class EventsTest extends AppTestBase {
 
-    /**
-     * The first news tab opens the cover ad with a scene transition, which holds the main window's layout until
-     * the user comes back from the ad: the ad is closed and the main screen resumed.
-     */
-    private static void closeCoverAd(MasterActivityNew master) {
-        assertEquals(Activity_CovAd_WebView.class.getName(), nextStarted(master).getComponent().getClassName());
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(master);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(master);
-    }
-
     /** The drawer's events item lists the server's events; tapping E01 queries it and opens its page. */
     private static Activity_EventDetail openE01(MasterActivityNew master) {
-        closeCoverAd(master);
+        assertEquals(Activity_CovAd_WebView.class.getName(), nextStarted(master).getComponent().getClassName());
         ((NavigationView) master.findViewById(R.id.navView)).getMenu().performIdentifierAction(6, 0);
         final View root = master.getWindow().getDecorView();
         waitUntil(() -> texts(root).containsAll(Arrays.asList("新春好禮大放送", "週年慶抽獎")));

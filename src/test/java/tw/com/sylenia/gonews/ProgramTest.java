@@ -24,7 +24,7 @@ public class ProgramTest extends AppTestBase {
         MasterActivityNew master = launch();
         ((NavigationView) master.findViewById(R.id.navView)).getMenu().performIdentifierAction(101, 0);
         final RecyclerView[] list = new RecyclerView[1];
-        waitUntil(() -> VideoTest.relaid(master) && texts(list[0] = master.getSupportFragmentManager().findFragmentByTag("Fragment_First_Program")
+        waitUntil(() -> texts(list[0] = master.getSupportFragmentManager().findFragmentByTag("Fragment_First_Program")
                 .getView().findViewById(R.id.recycler_view)).contains("少子化與教育現場"));
         list[0].findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent play = nextStarted(master);

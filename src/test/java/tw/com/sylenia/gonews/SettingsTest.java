@@ -37,11 +37,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("特大", ((TextView) master.findViewById(R.id.tvTextSize)).getText().toString());
 
         master.onBackPressed();
-        // Under Robolectric the window keeps a stale layout request after the swap: the news page is laid out here.
         View content = master.findViewById(R.id.frameLayout_content);
-        content.measure(View.MeasureSpec.makeMeasureSpec(content.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(content.getHeight(), View.MeasureSpec.EXACTLY));
-        content.layout(content.getLeft(), content.getTop(), content.getRight(), content.getBottom());
         waitUntil(() -> row(content, "颱風外圍環流影響 北部山區嚴防豪雨") != null);
         row(content, "颱風外圍環流影響 北部山區嚴防豪雨").performClick();
         final Activity_NewDetail_New detail = Robolectric.buildActivity(Activity_NewDetail_New.class, nextStarted(master)).setup().get();

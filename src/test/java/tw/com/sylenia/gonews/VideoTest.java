@@ -26,24 +26,11 @@ import static org.junit.Assert.assertEquals;
 /** J7: the drawer's video tabs, the video pager and a video opened by id. */
 public class VideoTest extends AppTestBase {
 
-    /**
-     * Under Robolectric the fragment that the drawer swaps in is never laid out (the window's pass stops short of it,
-     * a device lays it out on its next frame): it is laid out here at its container's size.
-     */
-    static boolean relaid(Activity activity) {
-        ViewGroup content = activity.findViewById(R.id.frameLayout_content);
-        View v = content.getChildAt(0);
-        v.measure(View.MeasureSpec.makeMeasureSpec(content.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(content.getHeight(), View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, content.getWidth(), content.getHeight());
-        return true;
-    }
-
     /** Selects the drawer's video item and returns the first tab's list once it shows the server's first page. */
     private RecyclerView videoList(MasterActivityNew master) {
         ((NavigationView) master.findViewById(R.id.navView)).getMenu().performIdentifierAction(2, 0);
         final RecyclerView[] list = new RecyclerView[1];
-        waitUntil(() -> relaid(master) && texts(list[0] = master.getSupportFragmentManager().findFragmentByTag("Fragment_First_Video")
+        waitUntil(() -> texts(list[0] = master.getSupportFragmentManager().findFragmentByTag("Fragment_First_Video")
                 .getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view))
                 .contains("港口夜景空拍 城市燈火璀璨"));
         return list[0];
