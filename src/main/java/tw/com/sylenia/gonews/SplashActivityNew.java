@@ -156,6 +156,10 @@ public class SplashActivityNew extends Activity {
                 bundle.putString("PUSH_TITLE", getIntent().getExtras().getString("PUSH_TITLE"));
             }
         }
+        // An FCM push brings its article or video under its own keys.
+        if (!TextUtils.isEmpty(mPushNewsId)) bundle.putString("id", mPushNewsId);
+        if (!TextUtils.isEmpty(mPushNewsType)) bundle.putString("newsType", mPushNewsType);
+        if (!TextUtils.isEmpty(mPushTitle)) bundle.putString("PUSH_TITLE", mPushTitle);
         // The category list must be Serializable at runtime, or this cast throws.
         bundle.putSerializable("CATEGORYMASTER_LIST", (Serializable) appInfoVO.getCatlist());
 

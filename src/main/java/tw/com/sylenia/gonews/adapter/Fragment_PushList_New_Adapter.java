@@ -133,6 +133,7 @@ public class Fragment_PushList_New_Adapter extends RecyclerView.Adapter<Recycler
         // The whole PushListVO travels as a Serializable extra, so it must stay Serializable, and
         // Activity_PushItem must read it back under this key.
         bundle.putSerializable("BUNDLE_PUSH_LIST_VO", pushListVOs);
+        bundle.putInt("CURRENT_SELECTED_NEWID_POSISTION", aList_PushListVO.indexOf(pushListVOs));
 
         return bundle;
 

@@ -109,7 +109,7 @@ public class FcmRegisterAwsApiService extends IntentService {
         String strMemberUrl_getUserFavorite = AppController.postPushUpdateURL();
         //最新 guId
         String guId = "";
-        // Without a saved value, the UUID field is sent as an empty string.
+        // Without a saved value, the uuid field is sent as an empty string.
         if (!TextUtils.isEmpty(App.getStrSetting(App.APPURL_SCHEME_MYAPP))) {
             guId = App.getStrSetting(App.APPURL_SCHEME_MYAPP);
         }
@@ -120,9 +120,10 @@ public class FcmRegisterAwsApiService extends IntentService {
             // Despite the name, these values go out as form fields in the POST body, not as HTTP
             // headers. HashMap gives no fixed field order.
             HashMap<String, String> headers = new HashMap<>();
-            headers.put("Type","android");
-            headers.put("UUID", guId);
-            headers.put("Token", fcmToken);
+            headers.put("type","android");
+            headers.put("uuid", guId);
+            headers.put("memberId", App.getLoginState_to_memberId(this));
+            headers.put("token", fcmToken);
 
             FormBody.Builder uploadBuilder = new FormBody.Builder();
             Set<String> keys = headers.keySet();

@@ -110,7 +110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         if (pendingIntent != null)
             pendingIntent.cancel();
 
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationintent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The app name serves as both channel id and visible channel name. Changing it creates a
         // new channel on API 26+.

@@ -66,6 +66,8 @@ public class Activity_PushItem extends AppCompatActivity implements View.OnClick
 		// Throws if the intent carries no extras. A missing key leaves mPushListVO null, which
 		// procEvent handles.
 		mPushListVO = (PushListVO)getIntent().getExtras().getSerializable("BUNDLE_PUSH_LIST_VO");
+		// The list's row position comes back to Fragment_PushList_New (request 10).
+		setResult(RESULT_OK, getIntent());
 
 		init();
 		procEvent();
@@ -89,7 +91,7 @@ public class Activity_PushItem extends AppCompatActivity implements View.OnClick
 	{
 		// Goes back through the page history while it can. Otherwise destroys the WebView before
 		// leaving.
-		if ((this.mWebBrowser.canGoBack()) && (this.mWebUrl != this.mWebBrowser.getUrl()))
+		if ((this.mWebBrowser.canGoBack()) && (!this.mWebBrowser.getUrl().equals(this.mWebUrl)))
 		{
 			this.mWebBrowser.goBack();
 		}
@@ -143,6 +145,7 @@ public class Activity_PushItem extends AppCompatActivity implements View.OnClick
 		if (this.mPushListVO != null)
 		{
 			this.mWebUrl = this.mPushListVO.getUrl();
+			tvTitle.setText(this.mPushListVO.getTitle());
 			mRefreshBrowserTask = new RefreshBrowserTask();
 			mRefreshBrowserTask.execute(this.mWebUrl);
 		}
@@ -244,7 +247,7 @@ public class Activity_PushItem extends AppCompatActivity implements View.OnClick
 		  public boolean onJsConfirm(WebView view, String url, String message, final JsResult result)
 		  {
 			  Log.v("JsConfirm", "" + message);
-			  return true;
+			  return false;
 		  }
 	  
 	
@@ -252,7 +255,7 @@ public class Activity_PushItem extends AppCompatActivity implements View.OnClick
 		  public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result)
 		  {
 			  Log.v("JsPrompt", "" + message);
-			  return true;
+			  return false;
 		  }
 		  
 		  
@@ -260,7 +263,7 @@ public class Activity_PushItem extends AppCompatActivity implements View.OnClick
 		  public boolean onJsBeforeUnload(WebView view, String url, String message, final JsResult result)
 		  {
 			  Log.v("JsBeforeUnload", "" + message);
-			  return true;
+			  return false;
 		  }
 		  
 		  
