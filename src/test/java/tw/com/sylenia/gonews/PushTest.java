@@ -52,13 +52,7 @@ public class PushTest extends AppTestBase {
     public void pushListShowsServerItemsAndTapOpensTheItem() {
         final MasterActivityNew master = launch();
         ((NavigationView) master.findViewById(R.id.navView)).getMenu().performIdentifierAction(3, 0);
-        // The window is not marked visible under Robolectric: the page swapped in later is laid out here at its container's size.
-        waitUntil(() -> {
-            View page = master.getSupportFragmentManager().findFragmentByTag("Fragment_PushList_New").getView(), box = (View) page.getParent();
-            page.measure(View.MeasureSpec.makeMeasureSpec(box.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(box.getHeight(), View.MeasureSpec.EXACTLY));
-            page.layout(0, 0, box.getWidth(), box.getHeight());
-            return texts(page).contains("港口夜景空拍 城市燈火璀璨");
-        });
+        waitUntil(() -> texts(master.getSupportFragmentManager().findFragmentByTag("Fragment_PushList_New").getView()).contains("港口夜景空拍 城市燈火璀璨"));
         RecyclerView list = master.getSupportFragmentManager().findFragmentByTag("Fragment_PushList_New").getView().findViewById(R.id.recycler_view);
         assertEquals("[颱風外圍環流影響 北部山區嚴防豪雨, 2025-01-01, 09:30, 港口夜景空拍 城市燈火璀璨, 2025-01-01, 08:10, 冬季用電高峰 台電呼籲節約用電, 2024-12-31, 20:00]", texts(list).toString());
         while (shadowOf(master).getNextStartedActivity() != null) ; // the news tab's cover ad
