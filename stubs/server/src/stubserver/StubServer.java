@@ -269,8 +269,8 @@ public class StubServer {
                 json(ex, m("data", it == null ? Collections.emptyList() : Collections.singletonList(one(base, it, q.get("memberId"), path.startsWith("api/video"), now))));
                 return;
             }
-            case "api/comment/list": case "api/comment/replies":
-                json(ex, m("data", cpage(q.get("newsId"), q.get("parentCommentId"), Integer.parseInt(q.get("pageIndex")), q.containsKey("time") ? Long.parseLong(q.get("time")) : now)));
+            case "api/comment/list": case "api/comment/replies": // time 0 (not posted yet) pages from now
+                json(ex, m("data", cpage(q.get("newsId"), q.get("parentCommentId"), Integer.parseInt(q.get("pageIndex")), q.containsKey("time") && Long.parseLong(q.get("time")) > 0 ? Long.parseLong(q.get("time")) : now)));
                 return;
             case "api/comment/post": {
                 String parent = q.get("parentCommentId"), content = q.containsKey("content") ? q.get("content").trim() : "";
@@ -538,7 +538,7 @@ public class StubServer {
         List<Object> fs = new ArrayList<>();
         for (int k = 0; k < 6; k++) fs.add(m("feelingId", k + 1, "count", n[k]));
         Integer mine = memberId == null ? null : v.get(memberId);
-        r.putAll(m("benable", 1, "contents", c, "rels", rels, "feelscales", fs, "feelsum", v.size(), "feelingId", mine == null ? 0 : mine,
+        r.putAll(m("benable", 1, "contents", c, "rels", rels, "feelscales", fs, "feelsum", v.size(), "feelingId", mine,
                 "cmtInfo", cpage(id, null, 0, now)));
         if (video) r.putAll(m("homesite", base + "share/video/" + id, "intro", s(it, "title") + "：" + para(0)));
         if (it.has("ad")) r.put("ad", ad(base, s(it, "ad")));

@@ -954,7 +954,8 @@ public class Activity_NewDetail extends AbstractActivity implements OnClickListe
 							treeCommentInfo.setPageInfo(vo.getPageInfo());
 						}
 					}
-					// init view
+					// init view: the merged list is laid out again on an emptied list
+					linearListComment.removeAllViews();
                     layoutComment(treeCommentInfo);
                     
                     layoutTotalCommentCountTextView(treeCommentInfo);
@@ -1132,10 +1133,10 @@ public class Activity_NewDetail extends AbstractActivity implements OnClickListe
 		// init view
 		View view = null;
 
-		// Positions continue across pages at 30 per page: page index 0 starts at 0, and page index
-		// 2 starts at 60. The position is sent to SubCommentActivity and comes back through
-		// request 6666, where it is used as a child index in linearListComment.
-		int i = (int) (treeCommentInfoVO.getPageInfo().getPageIndex() * 30);
+		// The whole merged list is laid out, so positions start at 0. The position is sent to
+		// SubCommentActivity and comes back through request 6666, where it is used as a child index
+		// in linearListComment.
+		int i = 0;
 
 		for ( final TreeCommentVO commentInfo : treeCommentArr) {
 

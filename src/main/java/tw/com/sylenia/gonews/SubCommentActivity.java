@@ -185,7 +185,7 @@ public class SubCommentActivity extends BaseActivity {
 
     /**
      * Builds a new adapter over whatever list treeCommentInfoVO holds now. It runs on the first
-     * page and again after each post replaces that list.
+     * page and again after each post replaces that list, and replaces the previous scroll listener.
      */
     private void layoutRecyclerView() {
         subCommentAdapter = new SubCommentAdapter(this, mainTreeComment, treeCommentInfoVO);
@@ -207,6 +207,7 @@ public class SubCommentActivity extends BaseActivity {
             }
         };
         endlessRecyclerOnScrollListener.setCanLoading(isHaveNextPage(treeCommentInfoVO.getPageInfo()));
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(endlessRecyclerOnScrollListener);
     }
 

@@ -1,0 +1,180 @@
+package tw.com.sylenia.gonews;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import tw.com.sylenia.ctitvnews.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/** J4 comments and J5 feelings under an article opened by id (a push to the main screen). */
+public class CommentsTest extends AppTestBase {
+
+    /** Follows the launcher with push extras for article 1001 and waits for its first comment page. */
+    private Activity_NewDetail article() {
+        Intent main = nextStarted(Robolectric.buildActivity(SplashActivityNew.class).setup().get());
+        main.putExtra("id", "1001").putExtra("newsType", "1");
+        MasterActivityNew master = Robolectric.buildActivity(MasterActivityNew.class, main).setup().get();
+        Intent next = nextStarted(master);
+        while (!next.getComponent().getClassName().equals(Activity_NewDetail.class.getName())) next = nextStarted(master);
+        final Activity_NewDetail detail = Robolectric.buildActivity(Activity_NewDetail.class, next).setup().get();
+        waitUntil(() -> rows(detail).size() == 30);
+        return detail;
+    }
+
+    /** The comment texts of the list's rows. */
+    private static List<String> rows(Activity activity) {
+        LinearLayout list = activity.findViewById(R.id.linearListComment);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.commentItem_commentContent);
+            if (content != null) out.add(content.getText().toString());
+        }
+        return out;
+    }
+
+    /** Starts the activity the caller started for a result, as the system would. */
+    private static <T extends Activity> T started(Activity from, Class<T> screen, int requestCode) {
+        ShadowActivity.IntentForResult next = Shadows.shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), next.intent.getComponent().getClassName());
+        assertEquals(requestCode, next.requestCode);
+        Shadows.shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(screen, next.intent).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the caller. */
+    private static void giveBack(final Activity screen, Activity to) {
+        waitUntil(screen::isFinishing);
+        Shadows.shadowOf(to).receiveResult(new Intent(to, screen.getClass()), Shadows.shadowOf(screen).getResultCode(),
+                Shadows.shadowOf(screen).getResultIntent());
+    }
+
+    /** Taps the comment box as a guest, logs in (7777) and returns the comment screen (9595). */
+    private SendCommentActivity login(Activity_NewDetail detail) {
+        detail.findViewById(R.id.etComment).performClick();
+        LoginForResultActivity login = started(detail, LoginForResultActivity.class, 7777);
+        ((EditText) login.findViewById(R.id.etEmail)).setText("test@example.com");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("test1234");
+        login.findViewById(R.id.btnLogin).performClick();
+        giveBack(login, detail);
+        return started(detail, SendCommentActivity.class, 9595);
+    }
+
+    @Test
+    public void loggedInCommentIsListedWithTheTotalRaised() {
+        final Activity_NewDetail detail = article();
+        final TextView total = detail.findViewById(R.id.mainCommentBottomView_commentCountTextView);
+        assertEquals("35", total.getText().toString());
+        SendCommentActivity send = login(detail);
+        ((EditText) send.findViewById(R.id.sendComment_commentEditText)).setText("  颱風天請注意安全  ");
+        send.findViewById(R.id.sendComment_sendButton).performClick();
+        giveBack(send, detail);
+        waitUntil(() -> "36".equals(total.getText().toString()));
+        assertEquals("颱風天請注意安全", rows(detail).get(0));
+        assertEquals(30, rows(detail).size());
+    }
+
+    @Test
+    public void emptyCommentIsRefused() {
+        SendCommentActivity send = login(article());
+        ((EditText) send.findViewById(R.id.sendComment_commentEditText)).setText("   ");
+        send.findViewById(R.id.sendComment_sendButton).performClick();
+        assertEquals("請輸入留言", ShadowToast.getTextOfLatestToast());
+        assertFalse(send.isFinishing());
+        assertNull(Shadows.shadowOf(send).getResultIntent());
+    }
+
+    /** Scrolls the article to its end, where the next comment page is asked for. */
+    private static void scrollToEnd(Activity_NewDetail detail) {
+        NestedScrollView scroll = detail.findViewById(R.id.scrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+    }
+
+    /** Taps a comment row and posts a reply in its SubCommentActivity (6666), logging in from there. */
+    private SubCommentActivity reply(Activity_NewDetail detail, int row, String text) {
+        ((LinearLayout) detail.findViewById(R.id.linearListComment)).getChildAt(row).performClick();
+        final SubCommentActivity sub = started(detail, SubCommentActivity.class, 6666);
+        final RecyclerView list = sub.findViewById(R.id.subCommentActivity_recyclerView);
+        waitUntil(() -> list.getAdapter() != null);
+        sub.findViewById(R.id.commentBottomView_commentEditText).performClick();
+        LoginForResultActivity login = Robolectric.buildActivity(LoginForResultActivity.class, nextStarted(sub)).setup().get();
+        ((EditText) login.findViewById(R.id.etEmail)).setText("test@example.com");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("test1234");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitUntil(login::isFinishing);
+        sub.findViewById(R.id.commentBottomView_commentEditText).performClick();
+        SendCommentActivity send = started(sub, SendCommentActivity.class, 9595);
+        ((EditText) send.findViewById(R.id.sendComment_commentEditText)).setText(text);
+        send.findViewById(R.id.sendComment_sendButton).performClick();
+        giveBack(send, sub);
+        return sub;
+    }
+
+    @Test
+    public void secondCommentPageIsAddedWithoutRepeats() {
+        final Activity_NewDetail detail = article();
+        scrollToEnd(detail);
+        waitUntil(() -> rows(detail).size() >= 35 && ((LinearLayout) detail.findViewById(R.id.linearListComment)).getChildCount() == rows(detail).size());
+        assertEquals(35, rows(detail).size());
+        assertEquals(35, new HashSet<>(rows(detail)).size());
+    }
+
+    @Test
+    public void replyAfterTheSecondPageIsCountedOnItsRow() {
+        final Activity_NewDetail detail = article();
+        scrollToEnd(detail);
+        waitUntil(() -> rows(detail).size() >= 35);
+        SubCommentActivity sub = reply(detail, 0, "注意安全");
+        final TextView count = sub.findViewById(R.id.commentBottomView_commentCountTextView);
+        waitUntil(() -> "32".equals(count.getText().toString()));
+        sub.onBackPressed();
+        giveBack(sub, detail);
+        TextView row = ((LinearLayout) detail.findViewById(R.id.linearListComment)).getChildAt(0).findViewById(R.id.commentItem_subCommentCount);
+        assertEquals("32", row.getText().toString());
+    }
+
+    @Test
+    public void repliesStillPageOnceAfterAReply() {
+        SubCommentActivity sub = reply(article(), 0, "注意安全");
+        final TextView count = sub.findViewById(R.id.commentBottomView_commentCountTextView);
+        waitUntil(() -> "32".equals(count.getText().toString()));
+        final RecyclerView list = sub.findViewById(R.id.subCommentActivity_recyclerView);
+        list.scrollToPosition(30);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 33 && list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1) == 1);
+        waitUntil(() -> true);
+        assertEquals(33, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void voteIsShownInThePieChart() {
+        Activity_NewDetail detail = article();
+        detail.findViewById(R.id.imgEmotion).performClick();
+        EmotionActivity emotion = started(detail, EmotionActivity.class, 3333);
+        final View choice2 = emotion.findViewById(R.id.emotion_select2);
+        waitUntil(() -> choice2.getVisibility() == View.VISIBLE);
+        choice2.performClick();
+        giveBack(emotion, detail);
+        PieChartActivity pie = Robolectric.buildActivity(PieChartActivity.class, nextStarted(detail)).setup().get();
+        // seed 5,2,1,3,0,1 of 12; the vote for feeling 2 makes 5,3,1,3,0,1 of 13
+        assertEquals("[心情統計, 38.5%, 23.1%, 7.7%, 23.1%, 0.0%, 7.7%]", texts(pie.findViewById(R.id.mainLayout)).toString());
+    }
+}
