@@ -931,15 +931,15 @@ public class Activity_NewDetail extends AbstractActivity implements OnClickListe
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				// This runs before the null check, so the loading indicator is hidden on failure
-				// too.
+				// This runs before the null check, so the loading indicator and loading row go on
+				// failure too.
 				hideLoading();
+				isLoading = false;
+				if( loadingView!=null ) {
+					linearListComment.removeView(loadingView);
+					loadingView = null;
+				}
 				if( msg.obj!=null ) {
-					isLoading = false;
-					if( loadingView!=null ) {
-						linearListComment.removeView(loadingView);
-						loadingView = null;
-					}
 
 					// The first response becomes treeCommentInfo. Later responses append their
 					// comments and take over the newer page info. An empty page leaves both

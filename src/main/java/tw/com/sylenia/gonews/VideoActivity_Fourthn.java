@@ -404,6 +404,8 @@ public class VideoActivity_Fourthn extends AbstractActivity {
 						}
 					}
 
+					// the merged list is laid out again on an emptied list
+					linearListComment.removeAllViews();
 					layoutComment(treeCommentInfo);
 					layoutTotalCommentCountTextView(treeCommentInfo);
 				}
@@ -540,10 +542,10 @@ public class VideoActivity_Fourthn extends AbstractActivity {
 		});
 
 		List<TreeCommentVO> aList_comments = treeCommentInfoVO.getComments();
-		// Computed once per call, so every comment laid out in this pass carries the same value.
-		// For example, page index 2 gives 60.
-		final int mainCommentPosition = (int) (treeCommentInfoVO.getPageInfo().getPageIndex() * 30);
+		// The whole merged list is laid out, so each row's position is its child index from 0.
+		int position = 0;
 		for (final TreeCommentVO commentVO : aList_comments) {
+			final int mainCommentPosition = position++;
 			View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.main_comment, null, true);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -29,16 +29,21 @@ import static org.junit.Assert.assertNull;
 /** J4 comments and J5 feelings under an article opened by id (a push to the main screen). */
 public class CommentsTest extends AppTestBase {
 
-    /** Follows the launcher with push extras for article 1001 and waits for its first comment page. */
-    private Activity_NewDetail article() {
+    /** Follows the launcher with push extras (as a tapped notification does) to the article or video. */
+    private <T extends Activity> T open(Class<T> screen, String id, String newsType, final int firstRows) {
         Intent main = nextStarted(Robolectric.buildActivity(SplashActivityNew.class).setup().get());
-        main.putExtra("id", "1001").putExtra("newsType", "1");
+        main.putExtra("id", id).putExtra("newsType", newsType);
         MasterActivityNew master = Robolectric.buildActivity(MasterActivityNew.class, main).setup().get();
         Intent next = nextStarted(master);
-        while (!next.getComponent().getClassName().equals(Activity_NewDetail.class.getName())) next = nextStarted(master);
-        final Activity_NewDetail detail = Robolectric.buildActivity(Activity_NewDetail.class, next).setup().get();
-        waitUntil(() -> rows(detail).size() == 30);
+        while (!next.getComponent().getClassName().equals(screen.getName())) next = nextStarted(master);
+        final T detail = Robolectric.buildActivity(screen, next).setup().get();
+        waitUntil(() -> rows(detail).size() == firstRows);
         return detail;
+    }
+
+    /** Article 1001 with its first comment page. */
+    private Activity_NewDetail article() {
+        return open(Activity_NewDetail.class, "1001", "1", 30);
     }
 
     /** The comment texts of the list's rows. */
@@ -47,6 +52,7 @@ public class CommentsTest extends AppTestBase {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView content = list.getChildAt(i).findViewById(R.id.commentItem_commentContent);
+            if (content == null) content = list.getChildAt(i).findViewById(R.id.mainComment_commentContent);
             if (content != null) out.add(content.getText().toString());
         }
         return out;
@@ -103,14 +109,14 @@ public class CommentsTest extends AppTestBase {
         assertNull(Shadows.shadowOf(send).getResultIntent());
     }
 
-    /** Scrolls the article to its end, where the next comment page is asked for. */
-    private static void scrollToEnd(Activity_NewDetail detail) {
+    /** Scrolls the screen to its end, where the next comment page is asked for. */
+    private static void scrollToEnd(Activity detail) {
         NestedScrollView scroll = detail.findViewById(R.id.scrollView);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
     }
 
     /** Taps a comment row and posts a reply in its SubCommentActivity (6666), logging in from there. */
-    private SubCommentActivity reply(Activity_NewDetail detail, int row, String text) {
+    private SubCommentActivity reply(Activity detail, int row, String text) {
         ((LinearLayout) detail.findViewById(R.id.linearListComment)).getChildAt(row).performClick();
         final SubCommentActivity sub = started(detail, SubCommentActivity.class, 6666);
         final RecyclerView list = sub.findViewById(R.id.subCommentActivity_recyclerView);
@@ -136,6 +142,26 @@ public class CommentsTest extends AppTestBase {
         waitUntil(() -> rows(detail).size() >= 35 && ((LinearLayout) detail.findViewById(R.id.linearListComment)).getChildCount() == rows(detail).size());
         assertEquals(35, rows(detail).size());
         assertEquals(35, new HashSet<>(rows(detail)).size());
+    }
+
+    @Test
+    public void failedCommentPageTakesItsLoadingRowAway() {
+        final Activity_NewDetail detail = article();
+        server.stop();
+        scrollToEnd(detail);
+        final LinearLayout list = detail.findViewById(R.id.linearListComment);
+        assertEquals(31, list.getChildCount());
+        waitUntil(() -> list.getChildCount() == 30);
+    }
+
+    @Test
+    public void failedRepliesEndTheSpinnerAndAreTold() {
+        Activity_NewDetail detail = article();
+        server.stop();
+        ((LinearLayout) detail.findViewById(R.id.linearListComment)).getChildAt(0).performClick();
+        final SubCommentActivity sub = started(detail, SubCommentActivity.class, 6666);
+        waitUntil(() -> sub.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals("Server Error!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -176,5 +202,27 @@ public class CommentsTest extends AppTestBase {
         PieChartActivity pie = Robolectric.buildActivity(PieChartActivity.class, nextStarted(detail)).setup().get();
         // seed 5,2,1,3,0,1 of 12; the vote for feeling 2 makes 5,3,1,3,0,1 of 13
         assertEquals("[心情統計, 38.5%, 23.1%, 7.7%, 23.1%, 0.0%, 7.7%]", texts(pie.findViewById(R.id.mainLayout)).toString());
+    }
+
+    @Test
+    public void videoSecondCommentPageIsAddedWithoutRepeats() {
+        final VideoActivity_Fourthn video = open(VideoActivity_Fourthn.class, "2002", "2", 30);
+        scrollToEnd(video);
+        waitUntil(() -> rows(video).size() >= 31 && ((LinearLayout) video.findViewById(R.id.linearListComment)).getChildCount() == rows(video).size());
+        assertEquals(31, new HashSet<>(rows(video)).size());
+        assertEquals(31, rows(video).size());
+    }
+
+    @Test
+    public void videoReplyIsCountedOnItsRow() {
+        VideoActivity_Fourthn video = open(VideoActivity_Fourthn.class, "2001", "2", 3);
+        SubCommentActivity sub = reply(video, 1, "好美");
+        final TextView count = sub.findViewById(R.id.commentBottomView_commentCountTextView);
+        waitUntil(() -> "1".equals(count.getText().toString()));
+        sub.onBackPressed();
+        giveBack(sub, video);
+        LinearLayout list = video.findViewById(R.id.linearListComment);
+        assertEquals("0", ((TextView) list.getChildAt(0).findViewById(R.id.mainComment_subCommentCount)).getText().toString());
+        assertEquals("1", ((TextView) list.getChildAt(1).findViewById(R.id.mainComment_subCommentCount)).getText().toString());
     }
 }

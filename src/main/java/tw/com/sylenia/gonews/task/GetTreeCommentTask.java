@@ -40,13 +40,14 @@ public class GetTreeCommentTask extends AbstractAsyncTask<String  , Void> {
     protected void onPostExecute(AppException e) {
         super.onPostExecute(e);
 
-        // On failure nothing is posted, so the handler gets no message at all and must not wait
-        // for one.
+        // On failure the message carries a null obj, so the handler can drop its loading row.
         if (e == null) {
             Message m = handler.obtainMessage();
             m.what = 4606011;
             m.obj = treeCommentInfoVO;
             handler.dispatchMessage(m);
+        } else {
+            handler.dispatchMessage(handler.obtainMessage(4606011));
         }
     }
 }
