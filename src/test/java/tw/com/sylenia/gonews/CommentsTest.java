@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import tw.com.sylenia.ctitvnews.R;
+import tw.com.sylenia.gonews.fragment.Fragment_NewsDetail_Video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +50,11 @@ public class CommentsTest extends AppTestBase {
 
     /** The comment texts of the list's rows. */
     private static List<String> rows(Activity activity) {
-        LinearLayout list = activity.findViewById(R.id.linearListComment);
+        return rows(activity.getWindow().getDecorView());
+    }
+
+    private static List<String> rows(View screen) {
+        LinearLayout list = screen.findViewById(R.id.linearListComment);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView content = list.getChildAt(i).findViewById(R.id.commentItem_commentContent);
@@ -62,7 +68,7 @@ public class CommentsTest extends AppTestBase {
     private static <T extends Activity> T started(Activity from, Class<T> screen, int requestCode) {
         ShadowActivity.IntentForResult next = Shadows.shadowOf(from).getNextStartedActivityForResult();
         assertEquals(screen.getName(), next.intent.getComponent().getClassName());
-        assertEquals(requestCode, next.requestCode);
+        if (requestCode > 0) assertEquals(requestCode, next.requestCode); // a fragment's request code is the registry's
         Shadows.shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(screen, next.intent).setup().get();
     }
@@ -111,14 +117,22 @@ public class CommentsTest extends AppTestBase {
 
     /** Scrolls the screen to its end, where the next comment page is asked for. */
     private static void scrollToEnd(Activity detail) {
+        scrollToEnd(detail.getWindow().getDecorView());
+    }
+
+    private static void scrollToEnd(View detail) {
         NestedScrollView scroll = detail.findViewById(R.id.scrollView);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
     }
 
     /** Taps a comment row and posts a reply in its SubCommentActivity (6666), logging in from there. */
     private SubCommentActivity reply(Activity detail, int row, String text) {
-        ((LinearLayout) detail.findViewById(R.id.linearListComment)).getChildAt(row).performClick();
-        final SubCommentActivity sub = started(detail, SubCommentActivity.class, 6666);
+        return reply(detail, detail.findViewById(R.id.linearListComment), row, 6666, text);
+    }
+
+    private SubCommentActivity reply(Activity detail, LinearLayout comments, int row, int requestCode, String text) {
+        comments.getChildAt(row).performClick();
+        final SubCommentActivity sub = started(detail, SubCommentActivity.class, requestCode);
         final RecyclerView list = sub.findViewById(R.id.subCommentActivity_recyclerView);
         waitUntil(() -> list.getAdapter() != null);
         sub.findViewById(R.id.commentBottomView_commentEditText).performClick();
@@ -224,5 +238,34 @@ public class CommentsTest extends AppTestBase {
         LinearLayout list = video.findViewById(R.id.linearListComment);
         assertEquals("0", ((TextView) list.getChildAt(0).findViewById(R.id.mainComment_subCommentCount)).getText().toString());
         assertEquals("1", ((TextView) list.getChildAt(1).findViewById(R.id.mainComment_subCommentCount)).getText().toString());
+    }
+
+    @Test
+    public void videoRowOfTheNewsListPagesItsCommentsWithoutRepeatsAndCountsAReply() {
+        MasterActivityNew master = launch();
+        RecyclerView list = NewsListTest.firstTab(master).recycleView;
+        waitUntil(() -> list.getAdapter().getItemCount() > 5);
+        list.scrollToPosition(5);
+        waitUntil(() -> texts(list).contains("【影音】夜市美食大評比 在地人推薦這五攤"));
+        while (Shadows.shadowOf(master).getNextStartedActivity() != null) ; // the cover ad
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains("【影音】夜市美食大評比 在地人推薦這五攤")) list.getChildAt(i).performClick();
+        final Activity_NewDetail_New pager = Robolectric.buildActivity(Activity_NewDetail_New.class, nextStarted(master)).setup().get();
+        final Fragment[] page = new Fragment[1];
+        waitUntil(() -> {
+            for (Fragment f : pager.getSupportFragmentManager().getFragments()) if (f instanceof Fragment_NewsDetail_Video) page[0] = f;
+            return page[0] != null && page[0].getView() != null && rows(page[0].getView()).size() == 30;
+        });
+        final View view = page[0].getView();
+        scrollToEnd(view);
+        waitUntil(() -> rows(view).size() >= 31 && ((LinearLayout) view.findViewById(R.id.linearListComment)).getChildCount() == rows(view).size());
+        assertEquals(31, rows(view).size());
+        SubCommentActivity sub = reply(pager, view.findViewById(R.id.linearListComment), 0, -1, "好吃");
+        final TextView count = sub.findViewById(R.id.commentBottomView_commentCountTextView);
+        waitUntil(() -> "1".equals(count.getText().toString()));
+        sub.onBackPressed();
+        giveBack(sub, pager);
+        LinearLayout comments = view.findViewById(R.id.linearListComment);
+        assertEquals("1", ((TextView) comments.getChildAt(0).findViewById(R.id.mainComment_subCommentCount)).getText().toString());
     }
 }

@@ -419,6 +419,8 @@ public class Fragment_NewsDetail_Video extends AbstractFragment {
 							treeCommentInfo.setPageInfo(newTreeCommentInfoVO.getPageInfo());
 						}
 					}
+					// the merged list is laid out again on an emptied list
+					linearListComment.removeAllViews();
 					layoutComment(treeCommentInfo);
 					layoutTotalCommentCountTextView(v, treeCommentInfo);
 				}
@@ -558,10 +560,10 @@ public class Fragment_NewsDetail_Video extends AbstractFragment {
 			});
 
 			List<TreeCommentVO> aListMainTreeCommentVOs = treeCommentInfoVO.getComments();
-			// Row positions continue across pages at 30 per page: on pageIndex 2 the third comment
-			// gets position 62. The same number comes back with REQUEST_COMMENT_ITEM and is used
-			// with getChildAt, so it has to match the child index in linearListComment.
-			int commentIPosition = (int) (treeCommentInfoVO.getPageInfo().getPageIndex() * 30);
+			// The whole merged list is laid out, so row positions start at 0. The same number comes
+			// back with REQUEST_COMMENT_ITEM and is used with getChildAt, so it has to match the
+			// child index in linearListComment.
+			int commentIPosition = 0;
 			for (final TreeCommentVO commentInfoVO : aListMainTreeCommentVOs) {
 				final int position = commentIPosition;
 				commentIPosition++;
