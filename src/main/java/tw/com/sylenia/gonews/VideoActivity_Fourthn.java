@@ -382,14 +382,14 @@ public class VideoActivity_Fourthn extends AbstractActivity {
 			public boolean handleMessage(Message msg) {
 				hideLoading();
 
+				isLoading = false;
+				// The spinner row was added at the end of the list by the scroll listener, so
+				// it has to come out before new comment rows are laid out, or on failure.
+				if (loadingView != null) {
+					linearListComment.removeView(loadingView);
+					loadingView = null;
+				}
 				if(msg.obj != null){
-					isLoading = false;
-					// The spinner row was added at the end of the list by the scroll listener, so
-					// it has to come out before new comment rows are laid out.
-					if (loadingView != null) {
-						linearListComment.removeView(loadingView);
-						loadingView = null;
-					}
 
 					// The first response becomes the whole comment state. Later pages append their
 					// comments and replace the page info, so the next bottom-scroll asks for the

@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,6 +59,7 @@ public class CommentsTest extends AppTestBase {
     private static List<String> rows(View screen) {
         LinearLayout list = screen.findViewById(R.id.linearListComment);
         List<String> out = new ArrayList<>();
+        if (list == null) return out;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView content = list.getChildAt(i).findViewById(R.id.commentItem_commentContent);
             if (content == null) content = list.getChildAt(i).findViewById(R.id.mainComment_commentContent);
@@ -240,8 +244,8 @@ public class CommentsTest extends AppTestBase {
         assertEquals("1", ((TextView) list.getChildAt(1).findViewById(R.id.mainComment_subCommentCount)).getText().toString());
     }
 
-    @Test
-    public void videoRowOfTheNewsListPagesItsCommentsWithoutRepeatsAndCountsAReply() {
+    /** Taps the video row 2101 of the first news tab and waits for its pager page's first comment page. */
+    private Fragment videoRowPage() {
         MasterActivityNew master = launch();
         RecyclerView list = NewsListTest.firstTab(master).recycleView;
         waitUntil(() -> list.getAdapter().getItemCount() > 5);
@@ -256,16 +260,86 @@ public class CommentsTest extends AppTestBase {
             for (Fragment f : pager.getSupportFragmentManager().getFragments()) if (f instanceof Fragment_NewsDetail_Video) page[0] = f;
             return page[0] != null && page[0].getView() != null && rows(page[0].getView()).size() == 30;
         });
-        final View view = page[0].getView();
+        return page[0];
+    }
+
+    @Test
+    public void videoRowOfTheNewsListPagesItsCommentsWithoutRepeatsAndCountsAReply() {
+        Fragment page = videoRowPage();
+        final View view = page.getView();
         scrollToEnd(view);
         waitUntil(() -> rows(view).size() >= 31 && ((LinearLayout) view.findViewById(R.id.linearListComment)).getChildCount() == rows(view).size());
         assertEquals(31, rows(view).size());
-        SubCommentActivity sub = reply(pager, view.findViewById(R.id.linearListComment), 0, -1, "好吃");
+        SubCommentActivity sub = reply(page.getActivity(), view.findViewById(R.id.linearListComment), 0, -1, "好吃");
         final TextView count = sub.findViewById(R.id.commentBottomView_commentCountTextView);
         waitUntil(() -> "1".equals(count.getText().toString()));
         sub.onBackPressed();
-        giveBack(sub, pager);
+        giveBack(sub, page.getActivity());
         LinearLayout comments = view.findViewById(R.id.linearListComment);
         assertEquals("1", ((TextView) comments.getChildAt(0).findViewById(R.id.mainComment_subCommentCount)).getText().toString());
+    }
+
+    @Test
+    public void failedVideoCommentPageTakesItsLoadingRowAway() {
+        VideoActivity_Fourthn video = open(VideoActivity_Fourthn.class, "2002", "2", 30);
+        final LinearLayout list = video.findViewById(R.id.linearListComment);
+        server.stop();
+        scrollToEnd(video);
+        assertEquals(31, list.getChildCount());
+        waitUntil(() -> list.getChildCount() == 30);
+    }
+
+    @Test
+    public void failedCommentPageOfAVideoRowTakesItsLoadingRowAway() {
+        View page = videoRowPage().getView();
+        final LinearLayout list = page.findViewById(R.id.linearListComment);
+        server.stop();
+        scrollToEnd(page);
+        assertEquals(31, list.getChildCount());
+        waitUntil(() -> list.getChildCount() == 30);
+    }
+
+    /** The visible page of a pager activity once its comment list shows the rows. */
+    private static View visiblePage(final FragmentActivity pager, final int rows) {
+        final View[] page = new View[1];
+        waitUntil(() -> {
+            for (Fragment f : pager.getSupportFragmentManager().getFragments())
+                if (f.getUserVisibleHint() && f.getView() != null && rows(f.getView()).size() == rows) page[0] = f.getView();
+            return page[0] != null;
+        });
+        return page[0];
+    }
+
+    @Test
+    public void failedCommentPageOfAnArticleRowTakesItsLoadingRowAway() {
+        MasterActivityNew master = launch();
+        final RecyclerView list = NewsListTest.firstTab(master).recycleView;
+        waitUntil(() -> texts(list).contains("颱風外圍環流影響 北部山區嚴防豪雨"));
+        while (Shadows.shadowOf(master).getNextStartedActivity() != null) ; // the cover ad
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains("颱風外圍環流影響 北部山區嚴防豪雨")) list.getChildAt(i).performClick();
+        View page = visiblePage(Robolectric.buildActivity(Activity_NewDetail_New.class, nextStarted(master)).setup().get(), 30);
+        final LinearLayout comments = page.findViewById(R.id.linearListComment);
+        server.stop();
+        scrollToEnd(page);
+        assertEquals(31, comments.getChildCount());
+        waitUntil(() -> comments.getChildCount() == 30);
+    }
+
+    @Test
+    public void failedCommentPageOfAVideoListRowTakesItsLoadingRowAway() {
+        final MasterActivityNew master = launch();
+        ((NavigationView) master.findViewById(R.id.navView)).getMenu().performIdentifierAction(2, 0);
+        final RecyclerView[] list = new RecyclerView[1];
+        waitUntil(() -> VideoTest.relaid(master) && texts(list[0] = master.getSupportFragmentManager().findFragmentByTag("Fragment_First_Video")
+                .getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view))
+                .contains("一分鐘看懂今日財經重點"));
+        list[0].findViewHolderForAdapterPosition(1).itemView.performClick();
+        View page = visiblePage(Robolectric.buildActivity(VideoActivity_Third_New.class, nextStarted(master)).setup().get(), 30);
+        final LinearLayout comments = page.findViewById(R.id.linearListComment);
+        server.stop();
+        scrollToEnd(page);
+        assertEquals(31, comments.getChildCount());
+        waitUntil(() -> comments.getChildCount() == 30);
     }
 }

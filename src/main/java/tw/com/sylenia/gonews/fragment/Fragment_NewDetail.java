@@ -974,14 +974,13 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
 		new GetMainTreeCommentTask(new Handler(new Handler.Callback() {
 			public boolean handleMessage(final Message message) {
 				hideLoading();
+				// The loading row goes on failure (null obj) too.
+				isLoading = false;
+				if(loadingView!=null){
+					linearListComment.removeView(loadingView);						
+					loadingView = null;
+				}
 				if (message.obj != null) {
-					
-					isLoading = false;
-					
-					if(loadingView!=null){
-						linearListComment.removeView(loadingView);						
-						loadingView = null;
-					}
 					
 					if(treeCommentInfo==null){
 						treeCommentInfo = (TreeCommentInfoVO) message.obj;

@@ -400,12 +400,13 @@ public class Fragment_NewsDetail_Video extends AbstractFragment {
 		GetMainTreeCommentTask getMainTreeCommentTask = new GetMainTreeCommentTask(new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
+				// The loading row goes on failure (null obj) too.
+				isLoading = false;
+				if (loadingView != null) {
+					linearListComment.removeView(loadingView);
+					loadingView = null;
+				}
 				if (msg.obj != null) {
-					isLoading = false;
-					if (loadingView != null) {
-						linearListComment.removeView(loadingView);
-						loadingView = null;
-					}
 					// A null treeCommentInfo means no list exists yet, so the response becomes the
 					// list. Otherwise its comments are appended and its pageInfo replaces the old
 					// one, which moves the next page index forward. An empty page leaves pageInfo
@@ -549,8 +550,7 @@ public class Fragment_NewsDetail_Video extends AbstractFragment {
 							loadingView = inflater.inflate(R.layout.loading_item, null, true);
 							linearListComment.addView(loadingView);
 							// Set before the request so that further scroll events do not start a
-							// second load. It is cleared only when a response with a non-null
-							// result arrives.
+							// second load. It is cleared when the response (or a failure) arrives.
 							isLoading = true;
 							
 							requestGetMainTreeCommentTask((int)currentPage, commentTime);

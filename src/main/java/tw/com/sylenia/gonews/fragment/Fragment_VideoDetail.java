@@ -525,20 +525,20 @@ public class Fragment_VideoDetail extends AbstractFragment {
 
     private void requestGetMainTreeCommentTask(int pageIndex, long commentTime)
     {
-        // Handles one page of comments. isLoading is reset only on a non-null result, so another
-        // page request cannot start until one succeeds.
+        // Handles one page of comments. isLoading and the loading row are reset on a failure (null
+        // obj) too, so the next scroll to the end asks again.
         Handler handler = new Handler(new Handler.Callback()
         {
             @Override
             public boolean handleMessage(Message msg)
             {
+                isLoading = false;
+                if(loadingView != null){
+                    linearListComment.removeView(loadingView);
+                    loadingView = null;
+                }
                 if(msg.obj != null)
                 {
-                    isLoading = false;
-                    if(loadingView != null){
-                        linearListComment.removeView(loadingView);
-                        loadingView = null;
-                    }
 
                     // The first page is kept as is. Later non-empty pages are appended to the kept
                     // list and take over its page info, so the next-page math uses the newest
