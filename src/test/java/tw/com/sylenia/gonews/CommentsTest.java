@@ -25,13 +25,12 @@ import java.util.HashSet;
 import java.util.List;
 
 import tw.com.sylenia.ctitvnews.R;
-import tw.com.sylenia.gonews.fragment.Fragment_NewsDetail_Video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J4 comments and J5 feelings under an article opened by id (a push to the main screen). */
+/** J4 comments and J5 feelings: under an article or video opened by id (a push to the main screen) and on the lists' rows. */
 public class CommentsTest extends AppTestBase {
 
     /** Follows the launcher with push extras (as a tapped notification does) to the article or video. */
@@ -164,12 +163,7 @@ public class CommentsTest extends AppTestBase {
 
     @Test
     public void failedCommentPageTakesItsLoadingRowAway() {
-        final Activity_NewDetail detail = article();
-        server.stop();
-        scrollToEnd(detail);
-        final LinearLayout list = detail.findViewById(R.id.linearListComment);
-        assertEquals(31, list.getChildCount());
-        waitUntil(() -> list.getChildCount() == 30);
+        failedPageTakesItsLoadingRowAway(article().getWindow().getDecorView());
     }
 
     @Test
@@ -244,28 +238,42 @@ public class CommentsTest extends AppTestBase {
         assertEquals("1", ((TextView) list.getChildAt(1).findViewById(R.id.mainComment_subCommentCount)).getText().toString());
     }
 
-    /** Taps the video row 2101 of the first news tab and waits for its pager page's first comment page. */
-    private Fragment videoRowPage() {
+    /** Taps the row of the first news tab with the title (near the position) and returns its pager page once it shows 30 comments. */
+    private Fragment newsRowPage(int position, String title) {
         MasterActivityNew master = launch();
         RecyclerView list = NewsListTest.firstTab(master).recycleView;
-        waitUntil(() -> list.getAdapter().getItemCount() > 5);
-        list.scrollToPosition(5);
-        waitUntil(() -> texts(list).contains("【影音】夜市美食大評比 在地人推薦這五攤"));
+        waitUntil(() -> list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        waitUntil(() -> texts(list).contains(title));
         while (Shadows.shadowOf(master).getNextStartedActivity() != null) ; // the cover ad
         for (int i = 0; i < list.getChildCount(); i++)
-            if (texts(list.getChildAt(i)).contains("【影音】夜市美食大評比 在地人推薦這五攤")) list.getChildAt(i).performClick();
-        final Activity_NewDetail_New pager = Robolectric.buildActivity(Activity_NewDetail_New.class, nextStarted(master)).setup().get();
+            if (texts(list.getChildAt(i)).contains(title)) list.getChildAt(i).performClick();
+        return visiblePage(Robolectric.buildActivity(Activity_NewDetail_New.class, nextStarted(master)).setup().get());
+    }
+
+    /** The visible page of a pager activity once its comment list shows its first 30 rows. */
+    private static Fragment visiblePage(final FragmentActivity pager) {
         final Fragment[] page = new Fragment[1];
         waitUntil(() -> {
-            for (Fragment f : pager.getSupportFragmentManager().getFragments()) if (f instanceof Fragment_NewsDetail_Video) page[0] = f;
-            return page[0] != null && page[0].getView() != null && rows(page[0].getView()).size() == 30;
+            for (Fragment f : pager.getSupportFragmentManager().getFragments())
+                if (f.getUserVisibleHint() && f.getView() != null && rows(f.getView()).size() == 30) page[0] = f;
+            return page[0] != null;
         });
         return page[0];
     }
 
+    /** With the server down, the end of the list shows a loading row that goes when the page fails. */
+    private void failedPageTakesItsLoadingRowAway(View page) {
+        final LinearLayout list = page.findViewById(R.id.linearListComment);
+        server.stop();
+        scrollToEnd(page);
+        assertEquals(31, list.getChildCount());
+        waitUntil(() -> list.getChildCount() == 30);
+    }
+
     @Test
     public void videoRowOfTheNewsListPagesItsCommentsWithoutRepeatsAndCountsAReply() {
-        Fragment page = videoRowPage();
+        Fragment page = newsRowPage(5, "【影音】夜市美食大評比 在地人推薦這五攤");
         final View view = page.getView();
         scrollToEnd(view);
         waitUntil(() -> rows(view).size() >= 31 && ((LinearLayout) view.findViewById(R.id.linearListComment)).getChildCount() == rows(view).size());
@@ -280,50 +288,18 @@ public class CommentsTest extends AppTestBase {
     }
 
     @Test
-    public void failedVideoCommentPageTakesItsLoadingRowAway() {
-        VideoActivity_Fourthn video = open(VideoActivity_Fourthn.class, "2002", "2", 30);
-        final LinearLayout list = video.findViewById(R.id.linearListComment);
-        server.stop();
-        scrollToEnd(video);
-        assertEquals(31, list.getChildCount());
-        waitUntil(() -> list.getChildCount() == 30);
+    public void failedCommentPageOfAVideoByIdTakesItsLoadingRowAway() {
+        failedPageTakesItsLoadingRowAway(open(VideoActivity_Fourthn.class, "2002", "2", 30).getWindow().getDecorView());
     }
 
     @Test
     public void failedCommentPageOfAVideoRowTakesItsLoadingRowAway() {
-        View page = videoRowPage().getView();
-        final LinearLayout list = page.findViewById(R.id.linearListComment);
-        server.stop();
-        scrollToEnd(page);
-        assertEquals(31, list.getChildCount());
-        waitUntil(() -> list.getChildCount() == 30);
-    }
-
-    /** The visible page of a pager activity once its comment list shows the rows. */
-    private static View visiblePage(final FragmentActivity pager, final int rows) {
-        final View[] page = new View[1];
-        waitUntil(() -> {
-            for (Fragment f : pager.getSupportFragmentManager().getFragments())
-                if (f.getUserVisibleHint() && f.getView() != null && rows(f.getView()).size() == rows) page[0] = f.getView();
-            return page[0] != null;
-        });
-        return page[0];
+        failedPageTakesItsLoadingRowAway(newsRowPage(5, "【影音】夜市美食大評比 在地人推薦這五攤").getView());
     }
 
     @Test
     public void failedCommentPageOfAnArticleRowTakesItsLoadingRowAway() {
-        MasterActivityNew master = launch();
-        final RecyclerView list = NewsListTest.firstTab(master).recycleView;
-        waitUntil(() -> texts(list).contains("颱風外圍環流影響 北部山區嚴防豪雨"));
-        while (Shadows.shadowOf(master).getNextStartedActivity() != null) ; // the cover ad
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (texts(list.getChildAt(i)).contains("颱風外圍環流影響 北部山區嚴防豪雨")) list.getChildAt(i).performClick();
-        View page = visiblePage(Robolectric.buildActivity(Activity_NewDetail_New.class, nextStarted(master)).setup().get(), 30);
-        final LinearLayout comments = page.findViewById(R.id.linearListComment);
-        server.stop();
-        scrollToEnd(page);
-        assertEquals(31, comments.getChildCount());
-        waitUntil(() -> comments.getChildCount() == 30);
+        failedPageTakesItsLoadingRowAway(newsRowPage(0, "颱風外圍環流影響 北部山區嚴防豪雨").getView());
     }
 
     @Test
@@ -335,11 +311,6 @@ public class CommentsTest extends AppTestBase {
                 .getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view))
                 .contains("一分鐘看懂今日財經重點"));
         list[0].findViewHolderForAdapterPosition(1).itemView.performClick();
-        View page = visiblePage(Robolectric.buildActivity(VideoActivity_Third_New.class, nextStarted(master)).setup().get(), 30);
-        final LinearLayout comments = page.findViewById(R.id.linearListComment);
-        server.stop();
-        scrollToEnd(page);
-        assertEquals(31, comments.getChildCount());
-        waitUntil(() -> comments.getChildCount() == 30);
+        failedPageTakesItsLoadingRowAway(visiblePage(Robolectric.buildActivity(VideoActivity_Third_New.class, nextStarted(master)).setup().get()).getView());
     }
 }
