@@ -307,7 +307,7 @@ public class CommentsTest extends AppTestBase {
         final MasterActivityNew master = launch();
         ((NavigationView) master.findViewById(R.id.navView)).getMenu().performIdentifierAction(2, 0);
         final RecyclerView[] list = new RecyclerView[1];
-        waitUntil(() -> VideoTest.relaid(master) && texts(list[0] = master.getSupportFragmentManager().findFragmentByTag("Fragment_First_Video")
+        waitUntil(() -> texts(list[0] = master.getSupportFragmentManager().findFragmentByTag("Fragment_First_Video")
                 .getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view))
                 .contains("一分鐘看懂今日財經重點"));
         list[0].findViewHolderForAdapterPosition(1).itemView.performClick();
