@@ -74,7 +74,7 @@ public class WeiboShareMessageActivity extends Activity implements IWeiboHandler
                 }
             }
         }
-        mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "WEIBO_APP_KEY");
+        mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, WeiboControl.WEIBO_APPKEY);
         mWeiboShareAPI.registerApp();
 
         // 有圖片時先載入第一張圖再分享，否則只分享文字
@@ -89,7 +89,7 @@ public class WeiboShareMessageActivity extends Activity implements IWeiboHandler
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     super.onLoadingFailed(imageUri, view, failReason);
-                    finish();
+                    shareWeiboMultiMessage(object, null);
                 }
             });
         else
@@ -158,7 +158,7 @@ public class WeiboShareMessageActivity extends Activity implements IWeiboHandler
         request.transaction = String.valueOf(System.currentTimeMillis());
         request.multiMessage = weiboMultiMessage;
 
-        AuthInfo authInfo = new AuthInfo(getApplicationContext(), "WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
+        AuthInfo authInfo = new AuthInfo(getApplicationContext(), WeiboControl.WEIBO_APPKEY, "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 
         Oauth2AccessToken accessToken = AccessTokenKeeper.readAccessToken(getApplicationContext());

@@ -120,7 +120,7 @@ public class WeixinControl
                 }
             }
 
-            wxWebpageObject.webpageUrl = AppController.getSharedNewURL()+video_OneVO.getId();
+            wxWebpageObject.webpageUrl = AppController.getSharedVideoURL()+video_OneVO.getId();
             wxMediaMessage.title = video_OneVO.getTitle();
             wxMediaMessage.description = section;
         }
