@@ -86,8 +86,8 @@ public class MasterActivityNew extends AppCompatActivity implements View.OnClick
     /**
      * The literal 7 in the selection switch and in setMenuItemStyle must stay equal to this value.
      */
-    private int settings_Id = 99;                // 設定: apart from every category id
     private int program_Group_Id = 7;            //程式型総への GroupId 設定
+    private int settings_Id = 99;                // 設定: apart from every category id
 
 
     private ArrayList<CategoryMasterVO> aList_categoryMaster;
