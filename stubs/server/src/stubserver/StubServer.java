@@ -432,8 +432,8 @@ public class StubServer {
                 json(ex, m("Result", true, "Message", "key:" + devices.get(t)));
                 return;
             }
-            case "api/appstatelog": case "WS/DeviceLogService.asmx/AddAppStateLog":
-                logs.add((path.startsWith("api") ? "appstatelog:" : "AddAppStateLog:") + q.get("DeviceToken"));
+            case "WS/DeviceLogService.asmx/AddAppStateLog":
+                logs.add("AddAppStateLog:" + q.get("DeviceToken"));
                 json(ex, m("Result", true));
                 return;
             case "WS/DeviceLogService.asmx/UploadIPCID": {

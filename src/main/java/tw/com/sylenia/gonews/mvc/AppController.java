@@ -208,10 +208,6 @@ public class AppController {
 		return api("api/regappinfo");
 	}
 
-	public static String getAppStateLogURL(String appName, String deviceToken, String deviceModel) {
-		return api("api/appstatelog", "AppName", appName, "DeviceToken", deviceToken, "DeviceModel", deviceModel);
-	}
-
 	public static String getWeChatAccessTokenURL(String code) {
 		return url(R.string.weixin_api_base_url, "sns/oauth2/access_token", "appid", WeixinControl.WEIXIN_APPID,
 				"secret", WeixinControl.WEIXIN_APPSECRET, "code", code, "grant_type", "authorization_code");
