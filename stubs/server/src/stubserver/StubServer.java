@@ -39,7 +39,7 @@ public class StubServer {
     static final int PAGE = 5, CPAGE = 30;
 
     static class Member {
-        String memberId, account, realname = "", email = "", emailAuth = "Y", mark = "", sex = "", birthday = "", address = "", zipCode = "", mobile = "";
+        String memberId, account, realname = "", email = "", emailAuth = "Y", mark = "", sex = "", birthday, address = "", zipCode = "", mobile = "";
     }
 
     static class Cmt {
@@ -350,7 +350,7 @@ public class StubServer {
                     u = newMember(acc, s(b, fb ? "name" : "nickname"), s(b, "email"));
                     String sex = s(b, fb ? "gender" : "sex");
                     u.sex = sex.equals("1") ? "M" : sex.equals("2") ? "F" : sex.matches("[MF]") ? sex : "";
-                    u.birthday = s(b, "birthday");
+                    u.birthday = empty(s(b, "birthday")) ? null : s(b, "birthday"); // none: left out, as the app expects
                     u.mark = s(b, "headimgurl");
                 }
                 json(ex, m("code", 200, "data", u));

@@ -17,6 +17,7 @@ import com.facebook.GraphRequestAsyncTask;
 import com.facebook.login.LoginResult;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.tencent.mm.sdk.openapi.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -33,7 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -117,6 +120,20 @@ public class MemberTest extends AppTestBase {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
+    /** Taps 生日 and checks the date the picker opens on (month from 1), as "yyyy-MM-dd". */
+    private static DatePickerDialog birthdayPicker(final Activity settings, String opensOn) {
+        settings.findViewById(R.id.tvBirthday).performClick();
+        waitUntil(() -> settings.getFragmentManager().findFragmentByTag("Datepickerdialog") != null);
+        DatePickerDialog picker = (DatePickerDialog) settings.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        assertEquals(opensOn, String.format(Locale.US, "%04d-%02d-%02d", picker.getSelectedDay().getYear(),
+                picker.getSelectedDay().getMonth() + 1, picker.getSelectedDay().getDay()));
+        return picker;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void registerThenLogInShowsTheNameInTheHeader() {
         final MasterActivityNew master = launch();
@@ -150,11 +167,17 @@ public class MemberTest extends AppTestBase {
     }
 
     @Test
-    public void profileUpdateIsStoredWithTheZipCodeOfTheAddress() {
+    public void profileUpdateIsStoredWithTheZipCodeOfTheAddressAndThePickedBirthday() {
         final MasterActivityNew master = launch();
         header(master, Fragment_ProfileNew.class);
         logIn(master, "test@example.com", "test1234");
         final Activity_PersonSettings settings = open(master, R.id.btnMemberSettings, Activity_PersonSettings.class);
+        Calendar today = Calendar.getInstance();
+        DatePickerDialog picker = birthdayPicker(settings, MyAppDao.getInstance().setDateFormat(
+                today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)));
+        picker.onDayOfMonthSelected(1990, 4, 17);
+        picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
+        assertEquals("1990-05-17", text(settings, R.id.tvBirthday));
         type(settings, R.id.etName, "改過的名字");
         type(settings, R.id.etAddress, "台北市大安區復興南路一段1號");
         waitUntil(() -> "106".equals(((EditText) settings.findViewById(R.id.etZipCode)).getText().toString()));
@@ -162,7 +185,11 @@ public class MemberTest extends AppTestBase {
         waitUntil(settings::isFinishing);
         assertEquals("改過的名字", server.member("test@example.com").get("realname").getAsString());
         assertEquals("106", server.member("test@example.com").get("zipCode").getAsString());
+        assertEquals("1990-05-17", server.member("test@example.com").get("birthday").getAsString());
         assertEquals("改過的名字", MyAppDao.getInstance().getUser_by_memberId("m1").getRealname());
+        Activity_PersonSettings again = open(master, R.id.btnMemberSettings, Activity_PersonSettings.class);
+        assertEquals("1990-05-17", text(again, R.id.tvBirthday));
+        birthdayPicker(again, "1990-05-17");
     }
 
     @Test
@@ -204,13 +231,15 @@ public class MemberTest extends AppTestBase {
     public void facebookAnswerLogsTheMemberIn() throws Exception {
         final MasterActivityNew master = launch();
         Fragment_ProfileNew login = header(master, Fragment_ProfileNew.class);
-        ShadowGraphRequest.answer = new JSONObject("{\"id\":\"fb42\",\"name\":\"臉書用戶\",\"email\":\"fb@example.com\",\"gender\":\"female\",\"birthday\":\"05/17\"}");
+        ShadowGraphRequest.answer = new JSONObject("{\"id\":\"fb42\",\"name\":\"臉書用戶\",\"email\":\"fb@example.com\",\"gender\":\"female\",\"birthday\":\"07/23/1988\"}");
         AccessToken token = new AccessToken("tok", master.getString(R.string.facebook_app_id), "fb42",
                 null, null, null, null, null, null, null);
         login.parserLoginResult(new LoginResult(token, Collections.singleton("email"), Collections.<String>emptySet()));
         waitUntil(() -> content(master) instanceof Fragment_PersonMaster);
         assertEquals("臉書用戶", headerName(master));
         assertEquals("F", server.member("fb42").get("sex").getAsString());
+        assertEquals("1988-07-23", server.member("fb42").get("birthday").getAsString());
+        birthdayPicker(open(master, R.id.btnMemberSettings, Activity_PersonSettings.class), "1988-07-23");
     }
 
     @Test
