@@ -36,7 +36,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -120,13 +119,13 @@ public class MemberTest extends AppTestBase {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** Taps 生日 and checks the date the picker opens on (month from 1), as "yyyy-MM-dd". */
+    /** Taps 生日 and checks the date the picker opens on, as the field shows it. */
     private static DatePickerDialog birthdayPicker(final Activity settings, String opensOn) {
         settings.findViewById(R.id.tvBirthday).performClick();
         waitUntil(() -> settings.getFragmentManager().findFragmentByTag("Datepickerdialog") != null);
         DatePickerDialog picker = (DatePickerDialog) settings.getFragmentManager().findFragmentByTag("Datepickerdialog");
-        assertEquals(opensOn, String.format(Locale.US, "%04d-%02d-%02d", picker.getSelectedDay().getYear(),
-                picker.getSelectedDay().getMonth() + 1, picker.getSelectedDay().getDay()));
+        assertEquals(opensOn, MyAppDao.getInstance().setDateFormat(picker.getSelectedDay().getYear(),
+                picker.getSelectedDay().getMonth(), picker.getSelectedDay().getDay()));
         return picker;
     }
 
