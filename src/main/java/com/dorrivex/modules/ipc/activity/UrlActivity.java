@@ -24,7 +24,7 @@ public class UrlActivity extends Activity {
 			
 			// 取 package name
 			Bundle bd = intent.getExtras();
-			String  packageName = bd.getString("packageName");
+			String  packageName = bd != null ? bd.getString("packageName") : null;
 			
 			// 僅傳給與本 App 使用相同簽章的 App
 			if (packageName == null
