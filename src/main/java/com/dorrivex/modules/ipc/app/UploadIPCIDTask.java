@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -56,10 +57,19 @@ public class UploadIPCIDTask extends AsyncTask<String, Void, String>{
 				
 				// http post, JSON array
 				HttpURLConnection conn = (HttpURLConnection) new URL(UploadIPCIDURL).openConnection();
-				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/json");
-				conn.getOutputStream().write(jArray.toString().getBytes("UTF-8"));
-				result = new ConvertInputStreamToString().getString(conn.getInputStream());
+				try {
+					conn.setDoOutput(true);
+					conn.setRequestProperty("Content-Type", "application/json");
+					OutputStream os = conn.getOutputStream();
+					try {
+						os.write(jArray.toString().getBytes("UTF-8"));
+					} finally {
+						os.close();
+					}
+					result = new ConvertInputStreamToString().getString(conn.getInputStream());
+				} finally {
+					conn.disconnect();
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Throwable e) {
