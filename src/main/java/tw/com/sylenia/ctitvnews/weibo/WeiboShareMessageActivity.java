@@ -78,7 +78,7 @@ public class WeiboShareMessageActivity extends Activity implements IWeiboHandler
         mWeiboShareAPI.registerApp();
 
         // 有圖片時先載入第一張圖再分享，否則只分享文字
-        if( aList_ContentVO.size() != 0 )
+        if( savedInstanceState == null && aList_ContentVO.size() != 0 )
             ImageLoader.getInstance().loadImage(aList_ContentVO.get(0).getUrl(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -92,7 +92,7 @@ public class WeiboShareMessageActivity extends Activity implements IWeiboHandler
                     shareWeiboMultiMessage(object, null);
                 }
             });
-        else
+        else if( savedInstanceState == null )
             shareWeiboMultiMessage(object, null);
 
         if (savedInstanceState != null) {
