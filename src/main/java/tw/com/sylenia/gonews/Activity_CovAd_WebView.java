@@ -84,7 +84,7 @@ public class Activity_CovAd_WebView extends AppCompatActivity {
         }
         content += videoHTML + imgHTML + "</div></div></body></html>";
 
-        webView.loadData(content, "text/html", "utf-8");
+        webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         // The client is set before any link is tapped, so every tap in the ad page goes through
         // handleUrl.
         webView.setWebViewClient(new MyWebViewClient());

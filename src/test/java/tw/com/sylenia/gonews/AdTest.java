@@ -62,7 +62,7 @@ public class AdTest extends AppTestBase {
     public void coverAdPlaysItsOwnVideo() {
         server.coverAdMedia("", "https://www.youtube.com/embed/cov-ad-video");
         WebView page = coverAd(launch()).findViewById(R.id.webView);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("src='https://www.youtube.com/embed/cov-ad-video'"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("src='https://www.youtube.com/embed/cov-ad-video'"));
     }
 
     @Test
