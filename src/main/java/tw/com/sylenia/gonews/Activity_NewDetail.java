@@ -246,8 +246,8 @@ public class Activity_NewDetail extends AbstractActivity implements OnClickListe
 
 				view.loadUrl("javascript:(function() { " +
 						"var videos = document.getElementsByTagName('iframe'); " +
-						"for(var i=0;i<videos.length;i ){" +
-						"videos[i].play();" +
+						"for(var i=0;i<videos.length;i++){" +
+						"if(typeof videos[i].play==='function'){videos[i].play();}" +
 						"}})()");
 			}
 			@Override
@@ -591,7 +591,7 @@ public class Activity_NewDetail extends AbstractActivity implements OnClickListe
 
 	private void setHTagsView(List<String> arrlistHtags){
 		// The first tag is never shown.
-		if( arrlistHtags.size()> 0)
+		if( arrlistHtags!=null && arrlistHtags.size()> 0)
 			arrlistHtags.remove(0);
 		
 		if( arrlistHtags==null || arrlistHtags.size()<=0 ) {
