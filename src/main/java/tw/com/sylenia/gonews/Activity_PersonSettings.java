@@ -773,8 +773,8 @@ public class Activity_PersonSettings extends AppCompatActivity implements View.O
         if (vo.getMobile() != null) {
             etMobile.setText(vo.getMobile());
         }
-        if (vo.getSex() != null) {
-            // "M" selects position 0. Any other non-null value selects position 1.
+        if ("M".equals(vo.getSex()) || "F".equals(vo.getSex())) {
+            // "M" selects position 0 and "F" position 1.
             spinnerGender.setSelection((vo.getSex().equals("M") ? 0 : 1));
         }
         // This check runs last, after etEmail.setText() has triggered validateEmail(), which hides
@@ -903,9 +903,11 @@ public class Activity_PersonSettings extends AppCompatActivity implements View.O
         spinnerGender.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 maps to "M". Every other position maps to "F", including the hidden
-                // last index.
-                mUserVO.setSex(position == 0 ? "M" : "F");
+                // Position 0 maps to "M" and position 1 maps to "F". The hidden last index sets
+                // nothing.
+                if (position < parent.getCount()) {
+                    mUserVO.setSex(position == 0 ? "M" : "F");
+                }
             }
 
             @Override
