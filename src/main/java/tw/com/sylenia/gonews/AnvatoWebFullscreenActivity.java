@@ -83,6 +83,7 @@ public class AnvatoWebFullscreenActivity extends Activity {
                 setCustomTabsIntent(url);
                 mVideoLoadTimes = 0;
                 view.loadUrl("about:blank");
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
         }
@@ -110,10 +111,10 @@ public class AnvatoWebFullscreenActivity extends Activity {
 
             }
 
-            // The first page finish reloads the page once and raises the counter to 1. From then
-            // on, onResume and onPause drive playback through page script calls instead of loading
-            // the URL again.
-            if (mVideoLoadTimes == 0) {//reload two times
+            // The first page finish that is not the "about:blank" placeholder reloads the page once
+            // and raises the counter to 1. From then on, onResume and onPause drive playback through
+            // page script calls instead of loading the URL again.
+            if (mVideoLoadTimes == 0 && !"about:blank".equals(url)) {//reload two times
 
                 view.reload();
                 mVideoLoadTimes++;
@@ -138,12 +139,12 @@ public class AnvatoWebFullscreenActivity extends Activity {
         @Override
         @SuppressLint("LongLogTag")
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
-            // On API 21+, only a 403 triggers a reload while the network is up; below that, any
-            // HTTP error reloads. In both cases the poster is shown over the player.
+            // On API 21+, only a 403 on the main page triggers a reload while the network is up;
+            // below that, any HTTP error reloads. In both cases the poster is shown over the player.
             if (Build.VERSION.SDK_INT >= 21) {
 
                 Log.e("AnvatoWebFullscreenActivity onReceivedHttpError", response.getReasonPhrase());
-                if (response.getStatusCode() == 403 && App.isNetworkAvailable()) mWebView.reload();
+                if (response.getStatusCode() == 403 && request.isForMainFrame() && App.isNetworkAvailable()) mWebView.reload();
 
             } else {
 
