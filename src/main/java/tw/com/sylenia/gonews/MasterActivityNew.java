@@ -92,6 +92,7 @@ public class MasterActivityNew extends AppCompatActivity implements View.OnClick
 
     private ArrayList<CategoryMasterVO> aList_categoryMaster;
     private Fragment fragment_First_News;
+    private Fragment pendingFragment;
     private UserVO userVO;
     private VideoProgramVO mVideoProgramVO;
 
@@ -259,6 +260,10 @@ public class MasterActivityNew extends AppCompatActivity implements View.OnClick
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getSupportFragmentManager().isStateSaved()) {
+                            pendingFragment = fragmentForView;
+                            return;
+                        }
                         replaceFragment(fragmentForView);
                     }
                 });
@@ -360,6 +365,11 @@ public class MasterActivityNew extends AppCompatActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        if (pendingFragment != null) {
+            Fragment pending = pendingFragment;
+            pendingFragment = null;
+            replaceFragment(pending);
+        }
         checkLoginStateToChangeDrawerCover();
     }
 
