@@ -63,6 +63,9 @@ public class ReadMoreActivity extends BaseActivity {
                     args.putString(BUNDLE_STRING_YOUTUBE_ID,youTubeId);
                     fragment = new VideoDetailFragment();
                     break;
+                default:
+                    fragment = new NewsDetailFragment();
+                    break;
             }
         } else {
             fragment = new NewsDetailFragment();
