@@ -159,6 +159,12 @@ public class SubCommentActivity extends BaseActivity {
 
                         layoutTotalCommentCountTextView();
                     } else {
+                        // drop the loading placeholder added in onLoadMore
+                        if (treeCommentInfoVO != null && !treeCommentInfoVO.getComments().isEmpty()
+                                && treeCommentInfoVO.getComments().get(treeCommentInfoVO.getComments().size() - 1) == null) {
+                            treeCommentInfoVO.getComments().remove(treeCommentInfoVO.getComments().size() - 1);
+                            SubCommentActivity.this.subCommentAdapter.notifyDataSetChanged();
+                        }
                         Toast.makeText(SubCommentActivity.this, "Server Error!!", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -196,6 +202,9 @@ public class SubCommentActivity extends BaseActivity {
             @Override
             public void onLoadMore(int current_page) {
                 setCanLoading(isHaveNextPage(treeCommentInfoVO.getPageInfo()));
+                if (!isHaveNextPage(treeCommentInfoVO.getPageInfo())) {
+                    return;
+                }
                 // The null entry is the loading row. The response handler removes the last entry,
                 // so nothing else may be appended to the list until that request returns.
                 treeCommentInfoVO.getComments().add(null);
