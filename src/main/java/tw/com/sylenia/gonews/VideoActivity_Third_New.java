@@ -80,7 +80,7 @@ public class VideoActivity_Third_New extends AppCompatActivity {
                 position_from_aListFilter_with_previouVideoId);
 
 
-        // The raw srclink of the start video is kept so onResume can rebuild the player from it.
+        // The raw srclink of the start video is kept.
         this.youtubeVidoID_from_aListFilter_with_matchPosition = aList_MasterVO_filterlist
                 .get(position_from_aListFilter_with_previouVideoId)
                 .getSrclink();
@@ -258,13 +258,13 @@ public class VideoActivity_Third_New extends AppCompatActivity {
         super.onResume();
         // Reapplies the saved full-screen state and mask. If the player can no longer be used,
         // setFullscreen throws IllegalStateException and a new fragment is built, loading the
-        // start-position video rather than the current page.
+        // current page's video.
         if (youtubePlayer != null) {
             try {
                 youtubePlayer.setFullscreen(fullScreen);
                 viewMask.setVisibility(fullScreen ? View.VISIBLE : View.INVISIBLE);
             } catch (java.lang.IllegalStateException e) {
-                initialYoutubeFragment(MyAppDao.getInstance().getSrcLinkString_for_YoutubeVideioID(youtubeVidoID_from_aListFilter_with_matchPosition));
+                initialYoutubeFragment(MyAppDao.getInstance().getSrcLinkString_for_YoutubeVideioID(aList_MasterVO_filterlist.get(selectedPosition).getSrclink()));
             }
         }
     }
