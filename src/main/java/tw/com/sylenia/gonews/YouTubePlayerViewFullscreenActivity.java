@@ -27,6 +27,7 @@ public class YouTubePlayerViewFullscreenActivity extends Activity
 
     public static final String BUNDLE_STRING_VIDEO_STREAM = "BUNDLE_STRING_VIDEO_STREAM";
     String videoId;
+    YouTubePlayerView youTubePlayerView;
 
     @BindView(R.id.anvatoNativeFullscreenActivity_BackImg)
     ImageView mBackImg = null;
@@ -44,7 +45,7 @@ public class YouTubePlayerViewFullscreenActivity extends Activity
         ButterKnife.bind( YouTubePlayerViewFullscreenActivity.this );
 
         // Looked up directly, since only the back image is bound.
-        YouTubePlayerView youTubePlayerView = findViewById( R.id.youtube_player_view );
+        youTubePlayerView = findViewById( R.id.youtube_player_view );
 
         videoId = getIntent().getStringExtra(BUNDLE_STRING_VIDEO_STREAM);
 
@@ -68,5 +69,15 @@ public class YouTubePlayerViewFullscreenActivity extends Activity
             }
         } );
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if ( youTubePlayerView != null )
+        {
+            youTubePlayerView.release();
+        }
+        super.onDestroy();
     }
 }
