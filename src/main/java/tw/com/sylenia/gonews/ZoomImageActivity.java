@@ -95,6 +95,12 @@ public class ZoomImageActivity extends AppCompatActivity {
         return (mViewPager != null && mViewPager instanceof HackyViewPager);
     }
 
+    @Override
+    protected void onDestroy() {
+        ImagePagerAdapter.photoView = null;
+        super.onDestroy();
+    }
+
     static class ImagePagerAdapter extends PagerAdapter {
 
         ArrayList<ContentVO> aList_ContentsVO_Image;
