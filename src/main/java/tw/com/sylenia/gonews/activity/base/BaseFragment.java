@@ -45,6 +45,10 @@ public class BaseFragment extends Fragment {
     }
 
     protected void showDialog(String title, String message) {
+        if (getActivity() == null) {
+            return;
+        }
+
         Dialog dialog = new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(message)
                 .setNegativeButton("OK", new DialogInterface.OnClickListener() {
                     @Override
