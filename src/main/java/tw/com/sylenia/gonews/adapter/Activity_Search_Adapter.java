@@ -115,9 +115,10 @@ public class Activity_Search_Adapter extends RecyclerView.Adapter<RecyclerView.V
 
             imageAndTextViewHolder.tvTitle.setText(newsVO.getTitle());
 
-            // When hit is null, tvWatch keeps whatever text the recycled row showed before.
             if (newsVO.getHit() != null) {
                 imageAndTextViewHolder.tvWatch.setText(newsVO.getHit().toString());
+            } else {
+                imageAndTextViewHolder.tvWatch.setText("");
             }
 
             imageAndTextViewHolder.tvSrcTitle.setText(newsVO.getSrctitle());
@@ -134,6 +135,8 @@ public class Activity_Search_Adapter extends RecyclerView.Adapter<RecyclerView.V
             //防止帶入當初Items產生的點閱率
             if (newsVO.getHit() != null) {
                 textViewHolder.tvWatch.setText(newsVO.getHit().toString());
+            } else {
+                textViewHolder.tvWatch.setText("");
             }
             textViewHolder.tvSrcTitle.setText(newsVO.getSrctitle());
         }
@@ -165,7 +168,11 @@ public class Activity_Search_Adapter extends RecyclerView.Adapter<RecyclerView.V
 
             Bundle bundle = new Bundle();
             // Reads the item's position at tap time rather than the position it was bound at.
-            bundle.putString("id", getItem(getAdapterPosition()).getId());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            bundle.putString("id", getItem(position).getId());
             bundle.putString("toolBarTitleName", titleName);
 
             intent.putExtras(bundle);
@@ -198,7 +205,11 @@ public class Activity_Search_Adapter extends RecyclerView.Adapter<RecyclerView.V
             Intent intent = new Intent(context, Activity_NewDetail.class);
 
             Bundle bundle = new Bundle();
-            bundle.putString("id", getItem(getAdapterPosition()).getId());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            bundle.putString("id", getItem(position).getId());
             bundle.putString("toolBarTitleName", titleName);
 
             intent.putExtras(bundle);
