@@ -131,8 +131,8 @@ public class Activity_Search_Video_Adapter  extends RecyclerView.Adapter<Recycle
 
             videoStandardViewHolder = (VideoStandardViewHolder) holder;
 
-            // Medium rows arrive with an empty path, which is not null, so they go to displayImage
-            // rather than the logo.
+            // Medium rows arrive with an empty path, which is not null; their branch below treats an
+            // empty path as missing and shows the logo.
             if(mVideosVO.getImagepath() != null) {
                 // Standard rows pass the shared display options; medium rows use the loader's
                 // defaults.
@@ -156,7 +156,7 @@ public class Activity_Search_Video_Adapter  extends RecyclerView.Adapter<Recycle
 
             videoMediumViewHolder = (VideoMediumViewHolder) holder;
 
-            if(mVideosVO.getImagepath() != null) {
+            if(mVideosVO.getImagepath() != null && !mVideosVO.getImagepath().equals("")) {
                 mImageLoader.displayImage(mVideosVO.getImagepath(),videoMediumViewHolder.img);
             } else{
                 videoMediumViewHolder.img.setImageResource(R.mipmap.header_logo);
