@@ -25,6 +25,7 @@ public class Activity_Video_Third_New_ViewPagerAdapter extends FragmentStatePage
     private int selectedPosition;
     FragmentManager mFragmentManager;
     Map<Integer, String> fragmentsMap;
+    private final Map<Integer, Fragment_VideoDetail> fragmentRefs = new HashMap<Integer, Fragment_VideoDetail>();
     Bundle bundle;
 
     public Activity_Video_Third_New_ViewPagerAdapter(FragmentManager fm, ArrayList<Master_listVO> aList_MasterVO_filterlist, String categoryName, int position) {
@@ -76,15 +77,28 @@ public class Activity_Video_Third_New_ViewPagerAdapter extends FragmentStatePage
             String fragmentTAG=((Fragment_VideoDetail)object).getTag();
             fragmentsMap.put(position,fragmentTAG);
         }
+        if (object instanceof Fragment_VideoDetail) {
+            fragmentRefs.put(position, (Fragment_VideoDetail) object);
+        }
 
         return object;
     }
 
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        fragmentRefs.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
     /**
-     * Looks the page up through the FragmentManager given to the constructor, using the tag
-     * recorded in instantiateItem.
+     * Returns the live page instantiated at this position, falling back to a lookup through the
+     * FragmentManager given to the constructor, using the tag recorded in instantiateItem.
      */
     public Fragment_VideoDetail getFragment(int position){
+        Fragment_VideoDetail ref=fragmentRefs.get(position);
+        if (ref != null) {
+            return ref;
+        }
         String tag=fragmentsMap.get(position);
         // no tag has been recorded for this position yet
         return tag ==null? null:(Fragment_VideoDetail) mFragmentManager.findFragmentByTag(tag);
