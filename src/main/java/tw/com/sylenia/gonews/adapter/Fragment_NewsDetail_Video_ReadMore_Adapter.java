@@ -46,6 +46,7 @@ public class Fragment_NewsDetail_Video_ReadMore_Adapter extends RecyclerView.Ada
 
     public Fragment_NewsDetail_Video_ReadMore_Adapter(Context context, Fragment_Video_Third_New_ViewPagerFragment fragment, ArrayList<RelsVO> aList_RelsVO, String currenVideo_YoutubeId) {
         this.context = context;
+        this.fragment = fragment;
         this.inflater = LayoutInflater.from(context);
         this.aList_RelsVO = aList_RelsVO;
         this.currenVideo_YoutubeId = currenVideo_YoutubeId;
