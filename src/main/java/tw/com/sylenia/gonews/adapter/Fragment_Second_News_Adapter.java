@@ -573,8 +573,8 @@ public class Fragment_Second_News_Adapter extends RecyclerView.Adapter<RecyclerV
             videoSmallImageViewHolder.tvVideoTitle.setText(listVO.getTitle());
             // Small video rows show the first author as the source, or an empty source when there
             // are no authors.
-            App.getInstance().setImgSrc(videoSmallImageViewHolder.imgSrc, (listVO.getAuthors() != null) ? listVO.getAuthors()[0] : ""); //設定來源圖示
-            videoSmallImageViewHolder.tvSourceLink.setText((listVO.getAuthors() != null) ? listVO.getAuthors()[0] : "");
+            App.getInstance().setImgSrc(videoSmallImageViewHolder.imgSrc, (listVO.getAuthors() != null && listVO.getAuthors().length > 0) ? listVO.getAuthors()[0] : ""); //設定來源圖示
+            videoSmallImageViewHolder.tvSourceLink.setText((listVO.getAuthors() != null && listVO.getAuthors().length > 0) ? listVO.getAuthors()[0] : "");
             if(masterVO.getMaster_catVO().getName().equals("熱門")){
                 videoSmallImageViewHolder.tvWatch.setText(listVO.getHit() != null ? listVO.getHit() + "" : "0");
             }else {
