@@ -71,6 +71,7 @@ public class Fragment_Second_News_NoSlider_ViewPager_Adapter extends RecyclingPa
         if(typeString != null){
             switch (typeString){
 
+                default:
                 case "1":
                     convertView = inflater.inflate(R.layout.fragment_second_news_slider_viewpager_adapter_item2, container, false);
                     NewsViewHolder news = new NewsViewHolder(convertView);
