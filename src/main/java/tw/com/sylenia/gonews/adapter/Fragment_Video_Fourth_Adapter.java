@@ -40,12 +40,13 @@ public class Fragment_Video_Fourth_Adapter extends RecyclerView.Adapter<Recycler
     }
 
     /**
-     * If aList_RelsVo is the same object as the held list, clear() empties it before addAll, and
-     * the adapter ends up empty.
+     * If aList_RelsVo is the same object as the held list, its items are copied before clear(), so
+     * the adapter keeps them.
      */
     public void refreshData(ArrayList<RelsVO> aList_RelsVo) {
+        ArrayList<RelsVO> newItems = new ArrayList<>(aList_RelsVo);
         this.aList_RelsVO.clear();
-        this.aList_RelsVO.addAll(aList_RelsVo);
+        this.aList_RelsVO.addAll(newItems);
         notifyDataSetChanged();
     }
 
@@ -65,10 +66,12 @@ public class Fragment_Video_Fourth_Adapter extends RecyclerView.Adapter<Recycler
 
         videoHolder.tvVideoTitle.setText(relsVO.getTitle());
 
-        // Only the first image is used. Items without images leave the cover untouched.
+        // Only the first image is used. Items without images reset the cover.
         if (relsVO.getaLsit_imgContents() != null && relsVO.getaLsit_imgContents().size() > 0) {
             String url = relsVO.getaLsit_imgContents().size() > 0 ? relsVO.getaLsit_imgContents().get(0).getUrl() : "";
             ImageLoader.getInstance().displayImage(url, videoHolder.imgCover, MyAppDao.getInstance().initImageLoader_DisplayOption());
+        } else {
+            ImageLoader.getInstance().displayImage("", videoHolder.imgCover, MyAppDao.getInstance().initImageLoader_DisplayOption());
         }
     }
 
