@@ -39,6 +39,7 @@ public class Fragment_Video_Third_Adapter extends RecyclerView.Adapter<RecyclerV
     public Fragment_Video_Third_Adapter(Context context, Fragment_Video_Third_New_ViewPagerFragment fragment, ArrayList<RelsVO> aList_RelsVO, String CURRENTVIDEO_YOUTUBEID) {
         super();
         this.context = context;
+        this.fragment = fragment;
         this.inflater = LayoutInflater.from(context);
         this.aList_RelsVO = aList_RelsVO;
         this.currenVideo_YoutubeId = CURRENTVIDEO_YOUTUBEID;
@@ -86,6 +87,9 @@ public class Fragment_Video_Third_Adapter extends RecyclerView.Adapter<RecyclerV
         if (relsVO.getaLsit_imgContents() != null && relsVO.getaLsit_imgContents().size() > 0) {
             String url = relsVO.getaLsit_imgContents().size() > 0 ? relsVO.getaLsit_imgContents().get(0).getUrl() : "";
             ImageLoader.getInstance().displayImage(url, videoHolder.imgCover, MyAppDao.getInstance().initImageLoader_DisplayOption());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(videoHolder.imgCover);
+            videoHolder.imgCover.setImageDrawable(null);
         }
 
 
