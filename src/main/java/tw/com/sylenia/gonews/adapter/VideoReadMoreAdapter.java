@@ -71,6 +71,11 @@ public class VideoReadMoreAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 			ImageLoader.getInstance().displayImage(strCoverUrl, videoViewHolder.imgCover, MyAppDao.getInstance().initImageLoader_DisplayOption());
 		}
+		else
+		{
+			ImageLoader.getInstance().cancelDisplayTask(videoViewHolder.imgCover);
+			videoViewHolder.imgCover.setImageDrawable(null);
+		}
 	}
 
 	@Override
