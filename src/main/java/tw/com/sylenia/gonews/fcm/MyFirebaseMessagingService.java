@@ -168,13 +168,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     }
 
     /**
-     * Checks whether the top activity of the most recent task belongs to this app's package.
+     * Checks whether the top activity of the most recent task belongs to this app's package and
+     * this app's process is in the foreground.
      */
     private boolean isAppRunning() {
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTask = activityManager.getRunningTasks(1);
+        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processInfo);
 
-        if (runningTask.size() > 0) {
+        if (runningTask.size() > 0 && processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             if (runningTask.get(0).topActivity.getPackageName().equals(getApplication().getPackageName())) {
                 return true;
             }
