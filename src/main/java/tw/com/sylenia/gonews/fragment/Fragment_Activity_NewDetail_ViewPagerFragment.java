@@ -398,9 +398,10 @@ public class Fragment_Activity_NewDetail_ViewPagerFragment extends Fragment impl
             tvSrclink.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clicking the link only shows the second loading dialog. onPause dismisses
-                    // that dialog.
+                    // Clicking the link shows the second loading dialog and opens the source
+                    // link. onPause dismisses that dialog.
                     showLoadingaDialog();
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(srclink)));
                 }
             });
         }
@@ -868,16 +869,18 @@ public class Fragment_Activity_NewDetail_ViewPagerFragment extends Fragment impl
             @Override
             public boolean handleMessage(Message message) {
                 hideLoading();
+                isLoading = false;
+                /** remove loadingView */
+                if (loadingView != null) {
+                    linearListComment.removeView(loadingView);
+                    loadingView = null;
+                }
                 if (message.obj != null) {
-                    isLoading = false;
-                    /** remove loadingView */
-                    if (loadingView != null) {
-                        linearListComment.removeView(loadingView);
-                        loadingView = null;
-                    }
                     /************************************************/
-                    if (treeCommentInfo == null) treeCommentInfo = (TreeCommentInfoVO) message.obj;
-                    else {
+                    if (treeCommentInfo == null) {
+                        treeCommentInfo = (TreeCommentInfoVO) message.obj;
+                        layoutComment(treeCommentInfo);
+                    } else {
                         // A later page is merged only when it brings comments. The new page info
                         // then replaces the old, so pageIndex moves forward. An empty page leaves
                         // both the list and the page info unchanged.
@@ -887,9 +890,9 @@ public class Fragment_Activity_NewDetail_ViewPagerFragment extends Fragment impl
                             /** update data. */
                             oldInfo.getComments().addAll(newInfo.getComments());
                             oldInfo.setPageInfo(newInfo.getPageInfo());
+                            layoutComment(newInfo);
                         }
                     }
-                    layoutComment(treeCommentInfo);
                     /************************************************/
                     layoutTotalCommentCountTextView();
                 }
@@ -985,8 +988,8 @@ public class Fragment_Activity_NewDetail_ViewPagerFragment extends Fragment impl
                     if (!isLoadingNextPage) return;
 
                     // isLoading keeps repeated scroll events at the bottom from starting a second
-                    // page request while one is pending. It is cleared only when a page arrives
-                    // with a non-null result.
+                    // page request while one is pending. It is cleared when the page request
+                    // answers, whatever the result.
                     if (isLoading) return;
 
                     // This is true only when the last child's bottom exactly meets the visible
