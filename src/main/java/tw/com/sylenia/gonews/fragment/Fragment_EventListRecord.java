@@ -68,6 +68,9 @@ public class Fragment_EventListRecord extends Fragment implements View.OnClickLi
         @Override
         public boolean handleMessage(Message msg) {
 
+            if (swipeRefreshLayout == null)
+                return false;
+
             // This clears the spinner for both the first load and a pull-to-refresh, whatever the
             // outcome.
             swipeRefreshLayout.setRefreshing(false);
@@ -78,9 +81,9 @@ public class Fragment_EventListRecord extends Fragment implements View.OnClickLi
             // The retry panel shows on failure. An empty result shows it again below with a
             // different message.
             llNetwork.setVisibility(msg.obj != null ? View.GONE : View.VISIBLE);
+            progressView.setVisibility(View.GONE);
 
             if (msg.obj != null) {
-                progressView.setVisibility(View.GONE);
 
                 listEventVO = (ArrayList<EventVO>) msg.obj;
                 // On an empty result the adapter is not refreshed, so rows from an earlier load
