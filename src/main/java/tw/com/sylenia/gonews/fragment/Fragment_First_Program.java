@@ -138,7 +138,7 @@ public class Fragment_First_Program extends Fragment implements SwipeRefreshLayo
                 // text set below.
                 llNetwork.setVisibility(msg.obj != null ? View.GONE : View.VISIBLE);
                 //如果現在AppBar沒展開，把AppBar展開
-                if (!isAppBarCollapsed() || mAppBarLayout != null) {
+                if (mAppBarLayout != null && !isAppBarCollapsed()) {
                     mAppBarLayout.setExpanded(true);
                 }
                 if (msg.obj != null) {
@@ -189,7 +189,7 @@ public class Fragment_First_Program extends Fragment implements SwipeRefreshLayo
      * to int before comparing.
      */
     public boolean isAppBarCollapsed() {
-        if (mAppBarLayout == null && mToolbar == null) {
+        if (mAppBarLayout == null || mToolbar == null) {
             return false;
         }
         int mTotalScrollRange = (int) (mAppBarLayout.getY() + mAppBarLayout.getHeight());
