@@ -47,6 +47,9 @@ public class Fragment_First_Video extends Fragment {
         super.onResume();
         // comScore
         Analytics.notifyEnterForeground();
+        if (countDownTimer != null) {
+            countDownTimer.start();
+        }
     }
 
     @Override
@@ -54,6 +57,9 @@ public class Fragment_First_Video extends Fragment {
         super.onPause();
         // comScore
         Analytics.notifyExitForeground();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -108,6 +114,7 @@ public class Fragment_First_Video extends Fragment {
                     public void onFinish() {
                         // position is captured final, so the timer reports the page that started
                         // it.
+                        countDownTimer = null;
                         GTManager.getInstance().sendVideoListScreenView(aList_CategoryDetail.get(position).getName());
                     }
 
