@@ -1365,8 +1365,8 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
     	   FbLoadTimes= FbLoadTimes +1;
     	   }
       String javascript = "javascript:(function() { " +
- "var videos = document.getElementsByTagName('iframe'); " +
- "for(var i=0;i<videos.length;i ){" +
+ "var videos = document.getElementsByTagName('video'); " +
+ "for(var i=0;i<videos.length;i++){" +
  "videos[i].play();" +
  "}" +
  "})()";
