@@ -636,7 +636,7 @@ public class Fragment_NewsDetail_Video extends AbstractFragment {
 					}
 					// When the fetch fails the activity is closed for every host type. The toast
 					// appears only for Activity_NewDetail_New.
-					getActivity().finish();
+					if (getActivity() != null) getActivity().finish();
 				}
 				break;
 			}
