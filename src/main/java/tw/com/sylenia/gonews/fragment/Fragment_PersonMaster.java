@@ -141,7 +141,7 @@ public class Fragment_PersonMaster extends Fragment implements View.OnClickListe
         vo = MyAppDao.getInstance().getUser_by_memberId(App.getLoginState_to_memberId(getActivity()));
         if (vo != null) {
             tvUserName.setText(vo.getRealname());
-            if(!"".equals(vo.getMark())){
+            if(!TextUtils.isEmpty(vo.getMark())){
                 ImageLoader mImageLoader = new ImageLoader(MyApp.getmQueue(getActivity()), new VolleyLruCache());
                 ImageLoader.ImageListener listener = ImageLoader.getImageListener(imgUserAvatar,R.mipmap.member_headshot_364,R.mipmap.member_headshot_364);
                 mImageLoader.get(vo.getMark(), listener);
