@@ -66,6 +66,7 @@ public class Fragment_PushList extends Fragment implements View.OnClickListener 
             // Only messages with this what code are handled; any other message is ignored.
             if (msg.what == 4606009) {
                 swipeRefreshLayout.setRefreshing(false);
+                progressView.setVisibility(View.GONE);
 
                 if (!isAppBarCollapsed())
                     mAppBarLayout.setExpanded(true);
