@@ -407,9 +407,9 @@ public class Fragment_Second_News_NoSlider extends Fragment implements View.OnCl
                     if (detailCategory_Id >= 3) {
 
                         if (isLoadingMore) {
-                            if (App.isNetworkAvailable()) {
-                                GetNextNewsnTask mGetNextNewsnTask = new GetNextNewsnTask(getActivity(), handler);
-                                mGetNextNewsnTask.execute(AppController.getNextnews("android", mUUID, newnVOPastVaule, detailCategory_Id));
+                            if (App.isNetworkAvailable() && (mGetNextNewsnTask2 == null || mGetNextNewsnTask2.getStatus() == AsyncTask.Status.FINISHED)) {
+                                mGetNextNewsnTask2 = new GetNextNewsnTask(getActivity(), handler);
+                                mGetNextNewsnTask2.execute(AppController.getNextnews("android", mUUID, newnVOPastVaule, detailCategory_Id));
                             }
                         } else {
                             // Marks the end of the list so scroll events stop starting tasks until
