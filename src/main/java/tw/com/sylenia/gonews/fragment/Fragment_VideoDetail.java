@@ -284,7 +284,7 @@ public class Fragment_VideoDetail extends AbstractFragment {
         // the hidden one's space in the layout.
         tvAuthors.setVisibility((vo.getHomesite() != null)? View.INVISIBLE : View.VISIBLE);
         // Only the first author is shown, or an empty string when there are none.
-        tvAuthors.setText(MyAppDao.getInstance().getSpannableString((vo.getAuthors() != null)? vo.getAuthors()[0] :""));
+        tvAuthors.setText(MyAppDao.getInstance().getSpannableString((vo.getAuthors() != null && vo.getAuthors().length > 0)? vo.getAuthors()[0] :""));
         tvAuthors.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -293,7 +293,7 @@ public class Fragment_VideoDetail extends AbstractFragment {
                 Intent intent = new Intent(getActivity(), Activity_NewDetail_WebView.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("SOURCELINK", vo.getSrclink());
-                bundle.putString("SOURCELINK_TITLE", (vo.getAuthors() != null)? vo.getAuthors()[0] :"");
+                bundle.putString("SOURCELINK_TITLE", (vo.getAuthors() != null && vo.getAuthors().length > 0)? vo.getAuthors()[0] :"");
                 intent.putExtras(bundle);
                 startActivity(intent);
 
@@ -303,7 +303,7 @@ public class Fragment_VideoDetail extends AbstractFragment {
         tvHomeSite.setVisibility((vo.getHomesite() != null)? View.VISIBLE : View.INVISIBLE);
         if(vo.getHomesite() != null)
         {
-            tvHomeSite.setText(MyAppDao.getInstance().getSpannableString((vo.getAuthors() != null)? vo.getAuthors()[0] :""));
+            tvHomeSite.setText(MyAppDao.getInstance().getSpannableString((vo.getAuthors() != null && vo.getAuthors().length > 0)? vo.getAuthors()[0] :""));
             tvHomeSite.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -312,7 +312,7 @@ public class Fragment_VideoDetail extends AbstractFragment {
                     Intent intent = new Intent(getActivity(), Activity_NewDetail_WebView.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("SOURCELINK", vo.getHomesite());
-                    bundle.putString("SOURCELINK_TITLE", (vo.getAuthors() != null)? vo.getAuthors()[0] :"");
+                    bundle.putString("SOURCELINK_TITLE", (vo.getAuthors() != null && vo.getAuthors().length > 0)? vo.getAuthors()[0] :"");
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -540,22 +540,25 @@ public class Fragment_VideoDetail extends AbstractFragment {
                 if(msg.obj != null)
                 {
 
-                    // The first page is kept as is. Later non-empty pages are appended to the kept
+                    // The first page is kept as is. Later pages are appended to the kept
                     // list and take over its page info, so the next-page math uses the newest
                     // page.
                     if(treeCommentInfo == null){
                         treeCommentInfo = (TreeCommentInfoVO)msg.obj;
                     }else{
-                        if(((TreeCommentInfoVO)msg.obj).getComments().size() > 0){
-                            TreeCommentInfoVO newTreeCommentInfo = (TreeCommentInfoVO)msg.obj;
-                            treeCommentInfo.getComments().addAll(newTreeCommentInfo.getComments());
-                            treeCommentInfo.setPageInfo(newTreeCommentInfo.getPageInfo());
-                        }
+                        TreeCommentInfoVO newTreeCommentInfo = (TreeCommentInfoVO)msg.obj;
+                        treeCommentInfo.getComments().addAll(newTreeCommentInfo.getComments());
+                        treeCommentInfo.setPageInfo(newTreeCommentInfo.getPageInfo());
                     }
 
                     // Only the newly received page is laid out. Its rows are appended below the
-                    // existing ones rather than re-rendering everything.
-                    layoutComment((TreeCommentInfoVO)msg.obj);
+                    // existing ones rather than re-rendering everything. An empty later page
+                    // stops further page requests.
+                    if(treeCommentInfo == msg.obj || ((TreeCommentInfoVO)msg.obj).getComments().size() > 0){
+                        layoutComment((TreeCommentInfoVO)msg.obj);
+                    }else{
+                        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) null);
+                    }
                     layoutTotalCommentCountTextView(v, treeCommentInfo);
                 }
                 return false;
@@ -627,7 +630,7 @@ public class Fragment_VideoDetail extends AbstractFragment {
                             smoothToCommentTop(v, treeCommentInfo);
                         }
                     });
-                    GTManager.getInstance().sendNewsDetailScreenView(video_oneVO.getTitle());
+                    GTManager.getInstance().sendVideoDetailScreenView(video_oneVO.getTitle());
 
                 }
                 else {
