@@ -557,17 +557,18 @@ public class Fragment_Video_Third_New_ViewPagerFragment extends Fragment {
             @Override
             public boolean handleMessage(android.os.Message msg) {
                 hideLoading();
+                isLoading=false;
+                if (loadingView!=null) {
+                    linearListComment.removeView(loadingView);
+                    loadingView = null;
+                }
                 if (msg.obj != null) {
-                    isLoading=false;
-                    if (loadingView!=null) {
-                        linearListComment.removeView(loadingView);
-                        loadingView = null;
-                    }
 
                     // The first reply after the reset in onViewCreated becomes the whole comment
                     // state.
                     if (treeCommentInfo == null) {
                         treeCommentInfo = (TreeCommentInfoVO) msg.obj;
+                        layoutComment(treeCommentInfo);
                     }else{
                         // An empty later page leaves the stored comments and page info unchanged.
                         // A non-empty one is appended, and its page info replaces the old one,
@@ -576,9 +577,9 @@ public class Fragment_Video_Third_New_ViewPagerFragment extends Fragment {
                             TreeCommentInfoVO treeCommentVO = (TreeCommentInfoVO) msg.obj;
                             treeCommentInfo.getComments().addAll(treeCommentVO.getComments());
                             treeCommentInfo.setPageInfo(treeCommentVO.getPageInfo());
+                            layoutComment(treeCommentVO);
                         }
                     }
-                    layoutComment(treeCommentInfo);
                     layoutTotalCommentCountTextView();
                 }
                 return false;
