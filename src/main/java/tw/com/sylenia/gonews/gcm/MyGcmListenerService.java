@@ -1,6 +1,7 @@
 package tw.com.sylenia.gonews.gcm;
 
 import android.app.ActivityManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -27,6 +29,8 @@ import tw.com.sylenia.gonews.manager.GTManager;
  * Turns an incoming push into a system notification whose tap target depends on the "type" field.
  */
 public class MyGcmListenerService extends GcmListenerService {
+
+    private static final String CHANNEL_ID = "push_notifications";
 
     @Override
     public void onMessageReceived(String from, Bundle data) {
@@ -85,7 +89,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, CHANNEL_ID)
                         .setSmallIcon(R.mipmap.push_icon)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                         .setContentTitle(title)
@@ -96,6 +100,10 @@ public class MyGcmListenerService extends GcmListenerService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    "Push notifications", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // The fixed ID 0 makes each new push replace the previous notification.
         notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
