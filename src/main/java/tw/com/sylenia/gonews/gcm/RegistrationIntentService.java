@@ -10,6 +10,7 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.gcm.GcmPubSub;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -50,15 +51,23 @@ public class RegistrationIntentService extends IntentService {
 
                             // The upload is skipped when offline, but both preferences below are
                             // written either way.
-                            if (App.isNetworkAvailable()) {
+                            boolean sent = App.isNetworkAvailable();
+                            if (sent) {
                                 sendRegistrationToServer(token);
                             }
 
-                            // Mark the token as sent and remember it.
-                            sharedPreferences.edit().putBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, true).apply();
+                            // Record whether the token was sent and remember it.
+                            sharedPreferences.edit().putBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, sent).apply();
                             sharedPreferences.edit().putString(QuickstartPreferences.SENT_TOKEN_KEY, token).apply();
                         }
 
+                    })
+                    .addOnFailureListener(new OnFailureListener() {
+                        @Override
+                        public void onFailure(Exception e) {
+                            Log.d("Dev_Watch", "GCM - RegistrationIntentService : Failed to complete token refresh", e);
+                            sharedPreferences.edit().putBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false).apply();
+                        }
                     });
         } catch (Exception e) {
             Log.d("Dev_Watch", "GCM - RegistrationIntentService : Failed to complete token refresh", e);
