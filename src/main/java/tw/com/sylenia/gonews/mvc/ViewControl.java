@@ -457,7 +457,7 @@ public class ViewControl
             stringBuilder.append(System.getProperty("line.separator"));
 
             List<ContentVO> contentVOList = vo.getaList_ContentVO();
-            String introText = null;
+            String introText = "";
             int contentLength ;
             // Only the first ContentVO of type "section" is used as the intro. Later sections are
             // ignored.
@@ -748,7 +748,7 @@ public class ViewControl
 
         if (object instanceof New_OneVO)
         {
-            intent.putExtra(Intent.EXTRA_SUBJECT, ((New_OneVO) object).getTitle() + "EXTRA_SUBJECT");
+            intent.putExtra(Intent.EXTRA_SUBJECT, ((New_OneVO) object).getTitle());
             shareSimpleURL = AppController.getSharedNewURL() + ((New_OneVO) object).getId();
             String shareSimpleText = ((New_OneVO) object).getTitle() + "\n" + shareSimpleURL + "\n\nshared from 快點報報 App";
 
