@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.sdk.openapi.SendAuth;
@@ -125,13 +126,13 @@ public class WeixinControl
             wxMediaMessage.description = section;
         }
 
-        // The icon is prepared before the branch but used only when there is no image URL.
+        // The icon is prepared before the branch and used when there is no image URL or it fails to load.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         final Bitmap bmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
         bitmap.recycle();
 
-        // With a URL, sending waits for the image loader. The request goes out only on a
-        // successful load, and if loading fails no message is sent.
+        // With a URL, sending waits for the image loader. The request goes out on a successful
+        // load, and if loading fails it goes out with the prepared icon.
         if(!TextUtils.isEmpty(url))
         {
             // Requests a 150x150 target, the same size as THUMB_SIZE.
@@ -142,6 +143,20 @@ public class WeixinControl
                 {
                     super.onLoadingComplete(imageUri, view, loadedImage);
                     wxMediaMessage.setThumbImage(loadedImage);
+
+                    SendMessageToWX.Req req = new SendMessageToWX.Req();
+                    req.transaction = String.valueOf(System.currentTimeMillis());
+                    req.message = wxMediaMessage;
+                    req.scene = flag;
+
+                    MyApp.getIWXAPIInstance().sendReq(req);
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason)
+                {
+                    super.onLoadingFailed(imageUri, view, failReason);
+                    wxMediaMessage.setThumbImage(bmp);
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = String.valueOf(System.currentTimeMillis());
