@@ -104,6 +104,18 @@ public class Activity_PushItem extends AppCompatActivity implements View.OnClick
 	}
 
 
+	@Override
+	protected void onDestroy()
+	{
+		if ((mRefreshBrowserTask != null) && (mRefreshBrowserTask.owner() == this))
+		{
+			mRefreshBrowserTask.cancel(true);
+			mRefreshBrowserTask = null;
+		}
+		super.onDestroy();
+	}
+
+
 	private void requestFocus(View paramView)
 	{
 		if (paramView.requestFocus())
@@ -397,6 +409,11 @@ public class Activity_PushItem extends AppCompatActivity implements View.OnClick
 				openInfoDialog(mContext, title, msg);
 				mRefreshBrowserTask.cancel(true);
 			}
+		}
+
+		private Activity_PushItem owner()
+		{
+			return Activity_PushItem.this;
 		}
 	}// end class RefreshBrowserTask
 	
