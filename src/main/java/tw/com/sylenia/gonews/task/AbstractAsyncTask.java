@@ -62,6 +62,7 @@ public abstract class AbstractAsyncTask<Params, Progress>
             Response response = mOkHttpClient.newCall(request)
                                              .execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new AppException(response.code());
             }
 
@@ -87,6 +88,7 @@ public abstract class AbstractAsyncTask<Params, Progress>
             Response response = mOkHttpClient.newCall(request)
                                              .execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new AppException(response.code());
             }
             JsonObject jObject =
@@ -111,6 +113,7 @@ public abstract class AbstractAsyncTask<Params, Progress>
             if (!response.isSuccessful()) {
                 Log.d("Alex_Watch", "執行" + getClass().getSimpleName() + ": url=" +
                                         request.url() + ", code=" + response.code());//DEBUG
+                response.close();
                 throw new AppException(response.code());
             }
             JsonObject jObject =
@@ -123,7 +126,8 @@ public abstract class AbstractAsyncTask<Params, Progress>
                 return jObject.getAsJsonObject("data").toString();
             } else {
                 String errorStr = "";
-                if (jObject.getAsJsonObject("data").has("error")) {
+                if (jObject.has("data") && jObject.get("data").isJsonObject()
+                    && jObject.getAsJsonObject("data").has("error")) {
                     errorStr = jObject.getAsJsonObject("data").get("error").getAsString();
                     Log.d("Alex_Watch",
                           "執行" + getClass().getSimpleName() + ": url=" + request.url() +
@@ -162,6 +166,7 @@ public abstract class AbstractAsyncTask<Params, Progress>
                       "執行 " + getClass().getSimpleName() + ": request=" + response.isSuccessful() +
                       ", Unexpected code=" + response);//DEBUG
             }
+            response.close();
 
 
         } catch (IOException e) {
@@ -582,6 +587,7 @@ public abstract class AbstractAsyncTask<Params, Progress>
             Response response = mOkHttpClient.newCall(request).execute();
             // Any status is returned, errors included, and the body is never read; only a network
             // error throws, with code 100.
+            response.close();
             return response.code();
         } catch (IOException e) {
             throw new AppException(100);
