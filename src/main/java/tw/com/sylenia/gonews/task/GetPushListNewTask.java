@@ -80,6 +80,7 @@ public class GetPushListNewTask extends AbstractAsyncTask<String, Void> {
 
             // A non-2xx reply is reported with the HTTP status code as the error code.
             if (!response.isSuccessful()) {
+                response.close();
                 throw new AppException(response.code());
             }
 
