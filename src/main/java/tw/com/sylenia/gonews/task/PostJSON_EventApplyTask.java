@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.framework.AppException;
@@ -65,7 +66,12 @@ public class PostJSON_EventApplyTask extends AbstractAsyncTask<String, Void> {
 			// A null body leaves eventVO null, and the handler still receives that as a success.
 			if (strResult != null){
 				Gson gson = new Gson();
-				eventVO = gson.fromJson(strResult, EventVO.class);
+				try {
+					eventVO = gson.fromJson(strResult, EventVO.class);
+				} catch (JsonParseException je) {
+					je.printStackTrace();
+					eventVO = null;
+				}
 			}
 		} catch (AppException e) {
 			e.printStackTrace();
