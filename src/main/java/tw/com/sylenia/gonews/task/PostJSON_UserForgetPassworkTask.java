@@ -58,10 +58,11 @@ public class PostJSON_UserForgetPassworkTask extends AbstractAsyncTask<String, V
     protected void onPostExecute(AppException result) {
         super.onPostExecute(result);
         if (result == null) {
-            // This local Message hides the String field of the same name, and the response text is
-            // never attached to it.
+            // This local Message hides the String field of the same name, so the response text is
+            // read through this.
             Message message = handler.obtainMessage();
             message.what = 4606015;
+            message.obj = this.message;
             // dispatchMessage calls handleMessage right away on this thread instead of queueing
             // it.
             handler.dispatchMessage(message);
