@@ -95,8 +95,10 @@ public class PostJSON_UserLoginTask extends AbstractAsyncTask<String, Void> {
             return new AppException(e.getCode(), e.getMessage());
         } catch (JSONException e) {
             e.printStackTrace();
+            return new AppException(503);
         } catch (ParseException e) {
             e.printStackTrace();
+            return new AppException(503);
         }
         return null;
     }
