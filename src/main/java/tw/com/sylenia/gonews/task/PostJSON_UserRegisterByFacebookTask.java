@@ -95,11 +95,13 @@ public class PostJSON_UserRegisterByFacebookTask extends AbstractAsyncTask<Strin
             e.printStackTrace();
             return new AppException(e.getCode(), e.getMessage());
         } catch (JSONException e) {
-            // Malformed JSON is only logged. The task still returns null, so the handler is told
+            // Malformed JSON is logged and reported as an error, so the handler is not told
             // it succeeded.
             e.printStackTrace();
+            return new AppException(503);
         } catch (ParseException e) {
             e.printStackTrace();
+            return new AppException(503);
         }
         return null;
     }
