@@ -28,6 +28,7 @@ public class PostJSON_UserRegisterByWeiXinTask extends AbstractAsyncTask<String,
     private AlertDialog mAlertDialog;
 
     private String data;
+    private boolean mParseFailed;
 
     public PostJSON_UserRegisterByWeiXinTask(Context context) {
         this.context = context;
@@ -60,10 +61,12 @@ public class PostJSON_UserRegisterByWeiXinTask extends AbstractAsyncTask<String,
             e.printStackTrace();
             return new AppException(e.getCode(), e.getMessage());
         } catch (JSONException e) {
-            // Parse failures are logged and then reported to the handler as success.
+            // Parse failures are logged and then reported as a registration failure.
             e.printStackTrace();
+            mParseFailed = true;
         } catch (ParseException e) {
             e.printStackTrace();
+            mParseFailed = true;
         }
         return null;
     }
@@ -71,7 +74,7 @@ public class PostJSON_UserRegisterByWeiXinTask extends AbstractAsyncTask<String,
     @Override
     protected void onPostExecute(AppException result) {
         super.onPostExecute(result);
-        if (result == null) {
+        if (result == null && !mParseFailed) {
 
             Message message = handler.obtainMessage();
             // The receiving handler must match this exact what value.
@@ -84,6 +87,8 @@ public class PostJSON_UserRegisterByWeiXinTask extends AbstractAsyncTask<String,
             // Every AppException shows this same fixed message, whatever its code is, including
             // 200.
             Toast.makeText(context, "註冊失敗!", Toast.LENGTH_SHORT).show();
+            // The same message without a member tells the caller that registration ended.
+            handler.dispatchMessage(handler.obtainMessage(46060163));
 
         }
     }
