@@ -11,6 +11,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -74,24 +75,33 @@ public class FcmRegisterAwsApiService extends IntentService {
                 public void onSuccess(InstanceIdResult instanceIdResult)
                 {
                     mFcmToken = instanceIdResult.getToken();
-                    if(App.isNetworkAvailable())
+                    boolean sent = App.isNetworkAvailable();
+                    if(sent)
                     {
                         requestPostPushAWSAPI(mFcmToken);
                     }
-                    // The flag and token are stored even when the network check failed and nothing
-                    // was posted.
-                    sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
+                    // The token is stored even when the network check failed; the flag tells
+                    // whether it was posted.
+                    sharedPreferences.edit().putBoolean("sentTokenToServer", sent).apply();
                     sharedPreferences.edit().putString("sentTokenKEY", mFcmToken).apply();
+                }
+            }).addOnFailureListener(new OnFailureListener()
+            {
+                @Override
+                public void onFailure(Exception e)
+                {
+                    sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply();
                 }
             });
         }
         else
         {
-            if (App.isNetworkAvailable())
+            boolean sent = App.isNetworkAvailable();
+            if (sent)
             {
                 requestPostPushAWSAPI(mFcmToken);
             }
-            sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
+            sharedPreferences.edit().putBoolean("sentTokenToServer", sent).apply();
             sharedPreferences.edit().putString("sentTokenKEY", mFcmToken).apply();
         }
     }
