@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -52,7 +53,11 @@ public class GetEventListTask extends AbstractAsyncTask<String  , Void> {
                     return new AppException(102);
                 }
                 Gson gson = new Gson();
-                eventVO = gson.fromJson(response, EventVO.class);
+                try {
+                    eventVO = gson.fromJson(response, EventVO.class);
+                } catch (JsonParseException je) {
+                    je.printStackTrace();
+                }
 
             } catch (AppException e) {
                 return new AppException(e.getCode(), e.getMessage());
