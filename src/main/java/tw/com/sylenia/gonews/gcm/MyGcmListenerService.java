@@ -118,6 +118,9 @@ public class MyGcmListenerService extends GcmListenerService {
         ActivityManager mActivityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
         // Asks for at most one task, the top one; the size check covers an empty list.
         List<ActivityManager.RunningTaskInfo> mTasks = mActivityManager.getRunningTasks(1);
-        return mTasks.size() > 0 && mTasks.get(0).topActivity.getPackageName().equals(getApplication().getPackageName());
+        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processInfo);
+        return mTasks.size() > 0 && processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                && mTasks.get(0).topActivity.getPackageName().equals(getApplication().getPackageName());
     }
 }
