@@ -861,9 +861,9 @@ public class Activity_PersonSettings extends AppCompatActivity implements View.O
 
         imgUserAvatar = (CircleImageView) findViewById(R.id.imgUserAvatar);
         imgUserAvatar.setOnClickListener(this);
-        // The remote avatar is requested only when mark is not the empty string. The
+        // The remote avatar is requested only when mark is not null or empty. The
         // member_headshot_364 image covers both loading and failure.
-        if(!"".equals(vo.getMark())){
+        if(!TextUtils.isEmpty(vo.getMark())){
         ImageLoader imageLoader = new ImageLoader(MyApp.getmQueue(getApplicationContext()), new VolleyLruCache());
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(imgUserAvatar,
                 R.mipmap.member_headshot_364,
