@@ -191,6 +191,7 @@ public class Activity_Search_Video_Adapter  extends RecyclerView.Adapter<Recycle
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     context.startActivity(new Intent(context, VideoActivity_Fourthn.class).putExtra("id", videosVOs.get(getAdapterPosition()).getId()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             });
@@ -216,6 +217,7 @@ public class Activity_Search_Video_Adapter  extends RecyclerView.Adapter<Recycle
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     context.startActivity(new Intent(context, VideoActivity_Fourthn.class).putExtra("id", videosVOs.get(getAdapterPosition()).getId()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             });

@@ -174,6 +174,7 @@ public class Fragment_First_PushList_New_Adapter extends RecyclerView.Adapter<Re
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Master_listVO vo = getItem(((int) getAdapterPosition()));
             initalIntentToNewDetailPage(vo, "新聞內頁_從推播列表");
             //GA
@@ -203,6 +204,7 @@ public class Fragment_First_PushList_New_Adapter extends RecyclerView.Adapter<Re
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Master_listVO vo = getItem(((int) getAdapterPosition()));
             initalIntentToNewDetailPage(vo, "新聞內頁_從推播列表");
             //GA
@@ -260,6 +262,7 @@ public class Fragment_First_PushList_New_Adapter extends RecyclerView.Adapter<Re
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             //To NewDetailPage
             int position = (int) getAdapterPosition();
             Master_listVO vo = getItem(position);

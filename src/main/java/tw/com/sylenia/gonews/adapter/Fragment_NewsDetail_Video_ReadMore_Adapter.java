@@ -137,6 +137,7 @@ public class Fragment_NewsDetail_Video_ReadMore_Adapter extends RecyclerView.Ada
          */
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             initialIntentToVideoActivity_Fourth(getItem(getAdapterPosition()));
         }
     }

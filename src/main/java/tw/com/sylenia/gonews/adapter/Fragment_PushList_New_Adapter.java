@@ -161,6 +161,7 @@ public class Fragment_PushList_New_Adapter extends RecyclerView.Adapter<Recycler
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             // Reads the item at click time. The same position is read twice, first to open the
             // item and then for analytics.

@@ -101,6 +101,7 @@ public class Fragment_Video_Fourth_Adapter extends RecyclerView.Adapter<Recycler
          */
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             if (mItemClickListener != null)
                 mItemClickListener.onItemClick(v, getAdapterPosition());

@@ -118,6 +118,7 @@ public class Fragment_Video_Third_Adapter extends RecyclerView.Adapter<RecyclerV
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The position is read when the click happens, not captured at bind time.
             final RelsVO rels = getItem(getAdapterPosition());
             initialIntentToVideoActivity_Fourth(rels);
