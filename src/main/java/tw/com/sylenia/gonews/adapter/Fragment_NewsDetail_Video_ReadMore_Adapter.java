@@ -104,6 +104,9 @@ public class Fragment_NewsDetail_Video_ReadMore_Adapter extends RecyclerView.Ada
             ImageLoader.getInstance().displayImage(
                     imgURL, videoViewHolder.imgCover, MyAppDao.getInstance().initImageLoader_DisplayOption());
 
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(videoViewHolder.imgCover);
+            videoViewHolder.imgCover.setImageDrawable(null);
         }
 
     }
