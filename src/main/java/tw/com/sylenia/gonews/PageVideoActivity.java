@@ -189,8 +189,8 @@ public class PageVideoActivity extends AppCompatActivity {
             // Asks every iframe on the page to play after each finish, including the reload.
             view.loadUrl("javascript:(function() { " +
                     "var videos = document.getElementsByTagName('iframe'); " +
-                    "for(var i=0;i<videos.length;i ){" +
-                    "videos[i].play();}})()");
+                    "for(var i=0;i<videos.length;i++){" +
+                    "if(typeof videos[i].play==='function'){videos[i].play();}}})()");
         }
 
         @Override
