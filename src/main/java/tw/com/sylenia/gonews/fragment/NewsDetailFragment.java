@@ -208,17 +208,16 @@ public class NewsDetailFragment extends BaseFragment {
 			@Override
 			public boolean handleMessage(Message msg) {
 				hideLoading();
+				isLoading = false;
+
+				// The loading row is removed before new rows are appended, so it does not end
+				// up between pages.
+				if (loadingView != null) {
+					LinearLayout linearLayout = (LinearLayout) getActivity().findViewById(R.id.linearListComment);
+					linearLayout.removeView(loadingView);
+					loadingView = null;
+				}
 				if (msg.obj != null) {
-					isLoading = false;
-
-					// The loading row is removed before new rows are appended, so it does not end
-					// up between pages.
-					if (loadingView != null) {
-						LinearLayout linearLayout = (LinearLayout) getActivity().findViewById(R.id.linearListComment);
-						linearLayout.removeView(loadingView);
-						loadingView = null;
-					}
-
 					// The first page becomes the stored comment info. Later non-empty pages are
 					// appended to it, and its page info is replaced. Only the new page is passed
 					// to layoutComment, so only new rows are added.
@@ -232,7 +231,8 @@ public class NewsDetailFragment extends BaseFragment {
 						}
 					}
 
-					layoutComment((TreeCommentInfoVO) msg.obj);
+					if (((TreeCommentInfoVO) msg.obj).getComments().size() > 0)
+						layoutComment((TreeCommentInfoVO) msg.obj);
 					layoutTotalCommentCountTextView(getView(), treeCommentInfo);
 				}
 				return false;
@@ -828,8 +828,7 @@ public class NewsDetailFragment extends BaseFragment {
 
 					if (isLoadingNextPage) {
 						// isLoading blocks a second request while one is in flight. It is cleared
-						// only when a non-null page arrives, so after a null result no further
-						// pages are requested.
+						// when the page request answers, whatever the result.
 						if (!isLoading) {
 							// The list counts as scrolled to the bottom only when the gap is
 							// exactly zero. For example, a last child bottom of 2400, a height of
@@ -1318,7 +1317,7 @@ public class NewsDetailFragment extends BaseFragment {
 			if (FbLoadTimes == 0) {
 				FbLoadTimes += 1;
 			}
-			view.loadUrl("javascript:(function() { " + "var videos = document.getElementsByTagName('iframe'); " + "for(var i=0;i<videos.length;i ){" + "videos[i].play();"
+			view.loadUrl("javascript:(function() { " + "var videos = document.getElementsByTagName('iframe'); " + "for(var i=0;i<videos.length;i++){" + "if(typeof videos[i].play==='function'){videos[i].play();}"
 					+ "}" + "})()");
 
 		}
