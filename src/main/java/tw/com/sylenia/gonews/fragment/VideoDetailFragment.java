@@ -225,10 +225,10 @@ public class VideoDetailFragment extends AbstractFragment implements View.OnClic
 		new GetMainTreeCommentTask(new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.obj == null || getActivity() == null)
-					return false;
 				isLoading = false;
 				linearListComment.removeView(loadingView);
+				if (msg.obj == null || getActivity() == null)
+					return false;
 				TreeCommentInfoVO page = (TreeCommentInfoVO) msg.obj;
 				if (page.getComments().size() > 0) {
 					treeCommentInfo.getComments().addAll(page.getComments());
