@@ -995,7 +995,8 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
 					// Only the newly received page is laid out, so its rows are appended after the
 					// existing ones. treeCommentInfo keeps the merged list and the latest page
 					// info for the total count.
-					layoutComment((TreeCommentInfoVO) message.obj);
+					if(treeCommentInfo == message.obj || ((TreeCommentInfoVO) message.obj).getComments().size()>0)
+						layoutComment((TreeCommentInfoVO) message.obj);
 					layoutTotalCommentCountTextView(v, treeCommentInfo);
 				} 
 				return false;
