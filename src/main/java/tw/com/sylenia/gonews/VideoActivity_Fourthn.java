@@ -195,11 +195,11 @@ public class VideoActivity_Fourthn extends AbstractActivity {
 		// hidden one, so the layout does not shift.
 		tvAuthors.setVisibility(vo.getHomesite() != null ? View.INVISIBLE : View.VISIBLE);
 		// Only the first author is displayed.
-		tvAuthors.setText(vo.getAuthors() != null ? vo.getAuthors()[0] : "");
+		tvAuthors.setText(vo.getAuthors() != null && vo.getAuthors().length > 0 ? vo.getAuthors()[0] : "");
 		tvHomeSite.setVisibility(vo.getHomesite() != null ? View.VISIBLE : View.INVISIBLE);
 		if (vo.getHomesite() != null) {
 			tvHomeSite.setText(
-					MyAppDao.getInstance().getSpannableString(vo.getAuthors() != null ? vo.getAuthors()[0] : ""));
+					MyAppDao.getInstance().getSpannableString(vo.getAuthors() != null && vo.getAuthors().length > 0 ? vo.getAuthors()[0] : ""));
 			tvHomeSite.setOnClickListener(new View.OnClickListener() {
 
 				@Override
