@@ -240,14 +240,14 @@ public class Fragment_NewsDetail_Video extends AbstractFragment {
 		//***setup Authors
 		tvAuthors.setVisibility(video_oneVO.getHomesite() != null ? View.INVISIBLE : View.VISIBLE);
 		// Only the first author is shown and used as the link title.
-		tvAuthors.setText(MyAppDao.getInstance().getSpannableString(video_oneVO.getAuthors() != null ? video_oneVO.getAuthors()[0] : ""));
+		tvAuthors.setText(MyAppDao.getInstance().getSpannableString(video_oneVO.getAuthors() != null && video_oneVO.getAuthors().length > 0 ? video_oneVO.getAuthors()[0] : ""));
 		tvAuthors.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), Activity_NewDetail_WebView.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("SOURCELINK", video_oneVO.getSrclink());
-				bundle.putString("SOURCELINK_TITLE", video_oneVO.getAuthors() != null ? video_oneVO.getAuthors()[0] : "");
+				bundle.putString("SOURCELINK_TITLE", video_oneVO.getAuthors() != null && video_oneVO.getAuthors().length > 0 ? video_oneVO.getAuthors()[0] : "");
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -256,14 +256,14 @@ public class Fragment_NewsDetail_Video extends AbstractFragment {
 		//***setup homesite
 		tvHomeSite.setVisibility(video_oneVO.getHomesite() != null ? View.VISIBLE : View.INVISIBLE);
 		if (video_oneVO.getHomesite() != null) {
-			tvHomeSite.setText(MyAppDao.getInstance().getSpannableString(video_oneVO.getAuthors() != null ? video_oneVO.getAuthors()[0] : ""));
+			tvHomeSite.setText(MyAppDao.getInstance().getSpannableString(video_oneVO.getAuthors() != null && video_oneVO.getAuthors().length > 0 ? video_oneVO.getAuthors()[0] : ""));
 			tvHomeSite.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), Activity_NewDetail_WebView.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("SOURCELINK", video_oneVO.getHomesite());
-					bundle.putString("SOURCELINK_TITLE", video_oneVO.getAuthors() != null ? video_oneVO.getAuthors()[0] : "");
+					bundle.putString("SOURCELINK_TITLE", video_oneVO.getAuthors() != null && video_oneVO.getAuthors().length > 0 ? video_oneVO.getAuthors()[0] : "");
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}
@@ -480,7 +480,7 @@ public class Fragment_NewsDetail_Video extends AbstractFragment {
 						}
 					});
 
-					GTManager.getInstance().sendNewsDetailScreenView(video_oneVO.getTitle());
+					GTManager.getInstance().sendVideoDetailScreenView(video_oneVO.getTitle());
 				} else {// service拿不到資料
 					Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_SHORT).show();
 				}
