@@ -310,10 +310,10 @@ public class Fragment_Video_Third_New_ViewPagerFragment extends Fragment {
 
 //      author & homesite
         tvAuthors.setVisibility(video.getHomesite()!=null?View.INVISIBLE:View.VISIBLE);
-        tvAuthors.setText(video.getAuthors() != null ? video.getAuthors()[0] : "");
+        tvAuthors.setText(video.getAuthors() != null && video.getAuthors().length > 0 ? video.getAuthors()[0] : "");
         tvHomeSite.setVisibility(video.getHomesite()!=null?View.VISIBLE:View.INVISIBLE);
         if (video.getHomesite() != null) {
-            tvHomeSite.setText(MyAppDao.getInstance().getSpannableString(video.getAuthors()!=null?video.getAuthors()[0]:""));
+            tvHomeSite.setText(MyAppDao.getInstance().getSpannableString(video.getAuthors()!=null&&video.getAuthors().length>0?video.getAuthors()[0]:""));
             tvHomeSite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -637,7 +637,7 @@ public class Fragment_Video_Third_New_ViewPagerFragment extends Fragment {
                             smoothToCommentTop();
                         }
                     });
-                    GTManager.getInstance().sendNewsDetailScreenView(video_oneVO.getTitle());
+                    GTManager.getInstance().sendVideoDetailScreenView(video_oneVO.getTitle());
                 } else {
                     Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_SHORT).show();
                 }
