@@ -69,6 +69,9 @@ public class Fragment_EventList extends Fragment implements View.OnClickListener
         @Override
         public boolean handleMessage(Message msg) {
 
+            if (swipeRefreshLayout == null)
+                return false;
+
             // This clears the spinner for both the first load and a pull-to-refresh, whether the
             // request succeeded or not.
             swipeRefreshLayout.setRefreshing(false);
@@ -80,9 +83,9 @@ public class Fragment_EventList extends Fragment implements View.OnClickListener
             // The retry panel shows on failure. An empty result shows it again below with a
             // different message.
             llNetwork.setVisibility(msg.obj != null ? View.GONE : View.VISIBLE);
+            progressView.setVisibility(View.GONE);
 
             if (msg.obj != null) {
-                progressView.setVisibility(View.GONE);
 
                 // The cast relies on the task always posting an ArrayList of EventVO.
                 listEventVO = (ArrayList<EventVO>) msg.obj;
@@ -266,7 +269,7 @@ public class Fragment_EventList extends Fragment implements View.OnClickListener
     public boolean isAppBarCollapsed() {
         // The app bar counts as collapsed when its bottom edge sits at the toolbar's height. For
         // example, a bar 300 px tall at y = -188 ends at 112, which equals a toolbar 112 px tall.
-        if (mAppBarLayout == null && mToolbar == null) {
+        if (mAppBarLayout == null || mToolbar == null) {
             return false;
         } else {
             int finalOffset;
