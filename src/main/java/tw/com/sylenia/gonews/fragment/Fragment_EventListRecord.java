@@ -223,7 +223,7 @@ public class Fragment_EventListRecord extends Fragment implements View.OnClickLi
     public boolean isAppBarCollapsed() {
         // The app bar counts as collapsed when its bottom edge (y plus height) equals the
         // toolbar's height. The sum is truncated to whole pixels.
-        if (mAppBarLayout == null && mToolbar == null) {
+        if (mAppBarLayout == null || mToolbar == null) {
             return false;
         } else {
             int finalOffset;
