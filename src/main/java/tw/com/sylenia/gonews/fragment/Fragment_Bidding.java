@@ -294,8 +294,8 @@ public class Fragment_Bidding extends Fragment implements View.OnClickListener {
 
     private boolean isAppBarCollapsed() {
 
-        // Returns false only when both are missing.
-        if (mAppBarLayout == null && mToolbar == null)
+        // Returns false when either is missing.
+        if (mAppBarLayout == null || mToolbar == null)
             return false;
 
         int totalHeight = (int) (mAppBarLayout.getY() + mAppBarLayout.getHeight());
