@@ -212,8 +212,8 @@ public class Fragment_PushList extends Fragment implements View.OnClickListener 
     public boolean isAppBarCollapsed() {
         // Collapsed means the app bar's bottom edge, truncated to int, sits exactly at the toolbar
         // height. For example, height 200 and y -144 give 56, matching a 56 toolbar. With y 0 the
-        // edge is 200, so it is not collapsed. If both views are null, this reports not collapsed.
-        return !((mAppBarLayout == null && mToolbar == null) || (int) (mAppBarLayout.getY() + mAppBarLayout.getHeight()) != mToolbar.getHeight());
+        // edge is 200, so it is not collapsed. If either view is null, this reports not collapsed.
+        return !((mAppBarLayout == null || mToolbar == null) || (int) (mAppBarLayout.getY() + mAppBarLayout.getHeight()) != mToolbar.getHeight());
     }
 
     /**
