@@ -71,9 +71,9 @@ public class Fragment_PushList_New extends Fragment implements View.OnClickListe
                 // The panel is hidden only when a result arrived. A null result means the load
                 // failed, and the panel stays visible.
                 llNetwork.setVisibility(msg.obj != null ? View.GONE : View.VISIBLE);
+                progressView.setVisibility(View.GONE);
 
                 if (msg.obj != null) {
-                    progressView.setVisibility(View.GONE);
                     // The cast does not check element types; the task must post a list of
                     // PushListVO.
                     aList_PushListVO = (ArrayList) msg.obj;
@@ -211,8 +211,8 @@ public class Fragment_PushList_New extends Fragment implements View.OnClickListe
     public boolean isAppBarCollapsed() {
         // Collapsed means the app bar's bottom edge, truncated to int, sits exactly at the toolbar
         // height. For example, height 200 and y -144 give 56, matching a 56 toolbar. With y 0 the
-        // edge is 200, so it is not collapsed. If both views are null, this reports not collapsed.
-        return !((mAppBarLayout == null && mToolbar == null) || (int) (mAppBarLayout.getY() + mAppBarLayout.getHeight()) != mToolbar.getHeight());
+        // edge is 200, so it is not collapsed. If either view is null, this reports not collapsed.
+        return !((mAppBarLayout == null || mToolbar == null) || (int) (mAppBarLayout.getY() + mAppBarLayout.getHeight()) != mToolbar.getHeight());
     }
 
     /**
