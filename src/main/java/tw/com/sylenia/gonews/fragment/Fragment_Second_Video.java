@@ -115,11 +115,11 @@ public class Fragment_Second_Video extends Fragment implements
                 // A null obj means the load failed. The banner stays visible with the retry text
                 // set below.
                 llNetwork.setVisibility(msg.obj != null ? View.GONE : View.VISIBLE);
-                if (!isAppBarCollapsed() || mAppBarLayout != null)
+                progressView.setVisibility(View.GONE);
+                if (mAppBarLayout != null && !isAppBarCollapsed())
                     mAppBarLayout.setExpanded(true);
 
                 if (msg.obj != null) {
-                    progressView.setVisibility(View.GONE);
                     masterVO = (MasterVO) msg.obj;
                     // Each successful response, latest or past, replaces this cursor. The next
                     // load-more request asks for videos relative to it.
@@ -195,7 +195,7 @@ public class Fragment_Second_Video extends Fragment implements
      * after truncation to int.
      */
     public boolean isAppBarCollapsed() {
-        if (mAppBarLayout == null && mToolbar == null)
+        if (mAppBarLayout == null || mToolbar == null)
             return false;
         else {
             int topSum = (int) (mAppBarLayout.getY() + mAppBarLayout.getHeight());
