@@ -89,13 +89,13 @@ public class Fragment_Second_News_NoSlider extends Fragment implements View.OnCl
                 // A null obj means the load failed, so the network bar is shown instead of the
                 // list.
                 llNetwork.setVisibility((msg.obj != null) ? View.GONE : View.VISIBLE);
+                progressView.setVisibility(View.GONE);
 
-                if (!isAppBarCollapsed() || mAppBarLayout != null) {
+                if (mAppBarLayout != null && !isAppBarCollapsed()) {
                     mAppBarLayout.setExpanded(true);
                 }
 
                 if (msg.obj != null) {
-                    progressView.setVisibility(View.GONE);
                     masterVO = (MasterVO) msg.obj;
                     // A refresh replaces the list, so the cursor restarts from the fresh first
                     // page.
