@@ -137,12 +137,12 @@ public class Fragment_First_Program extends Fragment implements SwipeRefreshLayo
                 // A null obj means the load failed, so the retry row stays visible with the error
                 // text set below.
                 llNetwork.setVisibility(msg.obj != null ? View.GONE : View.VISIBLE);
+                progressView.setVisibility(View.GONE);
                 //如果現在AppBar沒展開，把AppBar展開
                 if (mAppBarLayout != null && !isAppBarCollapsed()) {
                     mAppBarLayout.setExpanded(true);
                 }
                 if (msg.obj != null) {
-                    progressView.setVisibility(View.GONE);
                     // json data
                     masterVO = (MasterVO) msg.obj;
                     masterVOPastVaule = masterVO.getPast();
