@@ -43,12 +43,18 @@ public class Fragment_First_News extends Fragment {
     public void onResume() {
         super.onResume();
         Analytics.notifyEnterForeground();
+        if (countDownTimer != null) {
+            countDownTimer.start();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         Analytics.notifyExitForeground();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -119,6 +125,7 @@ public class Fragment_First_News extends Fragment {
                     public void onFinish() {
                         // The position captured at selection picks which category name is
                         // reported.
+                        countDownTimer = null;
                         GTManager.getInstance().sendNewsListScreenView(aList_CategoryDetail.get(position).getName());
                     }
                 }.start();
