@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
 
 import com.dorrivex.modules.ipc.activity.UrlActivity;
 import com.dorrivex.modules.ipc.app.WMDevices;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import tw.com.sylenia.gonews.framework.App;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +57,14 @@ public class DeviceKeyTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.example.sibling/" + UrlActivity.class.getName(), sent.getComponent().flattenToString());
         assertEquals("my-key", sent.getStringExtra("uuid"));
+    }
+
+    @Test
+    public void browserLinkWithoutExtrasClosesTheScreen() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("wmapp008://key"));
+        Activity url = Robolectric.buildActivity(UrlActivity.class, view).setup().get();
+        assertTrue(url.isFinishing());
+        assertNull(shadowOf(url).getNextStartedActivity());
     }
 
     @Test

@@ -134,7 +134,7 @@ public class MemberTest extends AppTestBase {
     }
 
     @Test
-    public void registerThenLogInShowsTheNameInTheHeader() {
+    public void registerThenLogInShowsTheNameAndSavingTheProfileAddsNoGender() {
         final MasterActivityNew master = launch();
         header(master, Fragment_ProfileNew.class);
         final Activity_User_Register register = open(master, R.id.btnRegister, Activity_User_Register.class);
@@ -148,6 +148,10 @@ public class MemberTest extends AppTestBase {
         logIn(master, "new@example.com", "abcd1234");
         assertEquals("新會員", headerName(master));
         assertEquals("新會員", server.member("new@example.com").get("realname").getAsString());
+        Activity_PersonSettings settings = open(master, R.id.btnMemberSettings, Activity_PersonSettings.class);
+        settings.findViewById(R.id.btnOK).performClick();
+        waitUntil(settings::isFinishing);
+        assertEquals("", server.member("new@example.com").get("sex").getAsString());
     }
 
     @Test

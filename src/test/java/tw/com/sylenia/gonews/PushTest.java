@@ -87,6 +87,19 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
+    public void fcmPushWhileTheAppIsInTheBackgroundOpensTheSplash() {
+        appOnTop(); // its own task is all that the app sees, also in the background
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        Bundle data = new Bundle();
+        data.putString("newsId", "1001");
+        data.putString("type", "1");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        assertEquals(SplashActivityNew.class.getName(), openedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void fcmArticlePushOpenedShowsTheArticle() {
         Bundle data = new Bundle();
         data.putString("title", "快訊");

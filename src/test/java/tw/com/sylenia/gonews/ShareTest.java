@@ -122,6 +122,18 @@ public class ShareTest extends AppTestBase {
     }
 
     @Test
+    public void wechatSharesWhenTheImageFails() {
+        WXAPIFactory.installed = true;
+        WXAPIFactory.sent.clear();
+        Activity_NewDetail_New pager = openArticle();
+        server.stop();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+        sheet(pager).findViewById(R.id.rbtnWXSceneSession).performClick();
+        waitUntil(() -> WXAPIFactory.sent.size() == 1);
+    }
+
+    @Test
     public void aMissingAppIsTold() {
         sheet(openArticle()).findViewById(R.id.linearLine).performClick();
         assertEquals("您尚未安裝LINE App,無法進行分享!", ShadowToast.getTextOfLatestToast());

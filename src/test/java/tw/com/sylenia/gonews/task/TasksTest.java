@@ -100,6 +100,9 @@ public class TasksTest extends AppTestBase {
         assertEquals(500, e.getCode());
         assertEquals("系統維護中", e.getMessage());
         assertNull(obj(46060042));
+        // an error envelope without data keeps its code
+        assertEquals(400, run(new GetCategoryTask(activity, handler), AppController.postEventQueryURL()).getCode());
+        assertNull(obj(46060042));
         // an HTTP error status and a dead server become their own codes
         assertEquals(404, run(new GetNextNewsnTask(activity, handler), AppController.getSharedNewURL() + "none").getCode());
         assertEquals(100, run(new GetNextNewsnTask(activity, handler), "http://localhost:1/api/news/next").getCode());
@@ -217,6 +220,9 @@ public class TasksTest extends AppTestBase {
         AppException wrong = run(new PostJSON_UserLoginTask(activity, handler, view), AppController.getUserLoginURL(),
                 "{\"account\":\"new@example.com\",\"password\":\"nope\"}");
         assertEquals(4030101, wrong.getCode());
+        // a reply whose data is no member is an error, not a login
+        assertEquals(503, run(new PostJSON_UserLoginTask(activity, handler, view), AppController.postEventListURL(), "{}").getCode());
+        assertEquals(0, got.size());
         assertEquals(4030701, run(new PostJSON_UserForgetPassworkTask(activity, handler, view), AppController.getUserForgetPasswordURL(),
                 "{\"account\":\"nobody@example.com\"}").getCode());
         run(new PostJSON_UserLoginTask(activity, handler, view), AppController.getUserLoginURL(), body);
