@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: the cover ad opens once from the first news tab and its impression reaches the server; ad rows load their banner;
+ * The cover ad opens once from the first news tab and its impression reaches the server; ad rows load their banner;
  * an article without an ad opens no ad screen.
  */
 public class AdTest extends AppTestBase {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Implements;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: an article's screen view reaches Firebase Analytics (its logEvent recorded by a shadow). */
+/** An article's screen view reaches Firebase Analytics (its logEvent recorded by a shadow). */
 @Config(shadows = AnalyticsTest.ShadowFirebaseAnalytics.class)
 public class AnalyticsTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: reading an article from a list row or by id. */
+/** Reading an article from a list row or by id. */
 public class ArticleTest extends AppTestBase {
     private static final String FB_1002 = "fb://video/?id=%7B1002%7D";
     private static final String P0 = "記者今日在現場採訪，多位民眾表示事前已做好準備，相關單位也持續關注最新狀況。";

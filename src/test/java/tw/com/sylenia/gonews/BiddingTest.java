@@ -18,7 +18,7 @@ import tw.com.sylenia.gonews.mvc.AppController;
 
 import static org.junit.Assert.assertEquals;
 
-/** J16: the drawer's 競標 item: the bidding page, its confirm dialog on back, and the maintenance text. */
+/** The drawer's 競標 item: the bidding page, its confirm dialog on back, and the maintenance text. */
 public class BiddingTest extends AppTestBase {
 
     private MasterActivityNew openBidding() {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J4 comments and J5 feelings: under an article or video opened by id (a push to the main screen) and on the lists' rows. */
+/** Comments and feelings: under an article or video opened by id (a push to the main screen) and on the lists' rows. */
 public class CommentsTest extends AppTestBase {
 
     /** Follows the launcher with push extras (as a tapped notification does) to the article or video. */

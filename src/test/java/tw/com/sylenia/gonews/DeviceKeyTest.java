@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the device key from a sibling app or a link, and the app-start log and device record sent on start. */
+/** The device key from a sibling app or a link, and the app-start log and device record sent on start. */
 public class DeviceKeyTest extends AppTestBase {
 
     private static Activity send(String uuid) {

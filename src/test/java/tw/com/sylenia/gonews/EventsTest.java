@@ -23,7 +23,7 @@ import tw.com.sylenia.ctitvnews.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12: the drawer's events, applying on an event's form, and the member's records. */
+/** The drawer's events, applying on an event's form, and the member's records. */
 public class EventsTest extends AppTestBase {
 
     /** The drawer's events item lists the server's events; tapping E01 queries it and opens its page. */

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the drawer header leads to login, register, profile, avatar, password, logout, Facebook and WeChat. */
+/** The drawer header leads to login, register, profile, avatar, password, logout, Facebook and WeChat. */
 @Config(shadows = MemberTest.ShadowGraphRequest.class)
 public class MemberTest extends AppTestBase {
 

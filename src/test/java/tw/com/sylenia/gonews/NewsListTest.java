@@ -16,7 +16,7 @@ import tw.com.sylenia.gonews.vo.Master_listVO;
 
 import static org.junit.Assert.assertEquals;
 
-/** J2: the news tab lists the server's first page, pages on at the end, and hands the pager no ad items. */
+/** The news tab lists the server's first page, pages on at the end, and hands the pager no ad items. */
 public class NewsListTest extends AppTestBase {
 
     /** The first news tab (精選, detail category 1) of the main screen. */

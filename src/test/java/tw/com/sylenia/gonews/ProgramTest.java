@@ -16,7 +16,7 @@ import tw.com.sylenia.gonews.mvc.AppController;
 
 import static org.junit.Assert.assertEquals;
 
-/** J8: a programme of the drawer lists its videos; a tap opens the player page. */
+/** A programme of the drawer lists its videos; a tap opens the player page. */
 public class ProgramTest extends AppTestBase {
 
     @Test

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the push list and its items; J11: a received push opens its article, video or URL; the token is mapped to the member. */
+/** The push list and its items; a received push opens its article, video or URL; the token is mapped to the member. */
 public class PushTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -20,7 +20,7 @@ import tw.com.sylenia.gonews.fragment.Fragment_First_Video;
 
 import static org.junit.Assert.assertEquals;
 
-/** J9: the toolbar's search icon opens the news search, or the video search in the video section. */
+/** The toolbar's search icon opens the news search, or the video search in the video section. */
 public class SearchTest extends AppTestBase {
 
     /** Taps the main screen's search icon and searches the keyword in the screen it opens. */

@@ -17,7 +17,7 @@ import tw.com.sylenia.gonews.framework.App;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14: the drawer's 設定 item: the text size kept and used by the next article; the rating intent. */
+/** The drawer's 設定 item: the text size kept and used by the next article; the rating intent. */
 public class SettingsTest extends AppTestBase {
 
     private MasterActivityNew openSettings() {

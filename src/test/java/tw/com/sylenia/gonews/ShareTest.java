@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the share sheet of an article (or a video) hands its title and link to each target app. */
+/** The share sheet of an article (or a video) hands its title and link to each target app. */
 public class ShareTest extends AppTestBase {
     private static final String TITLE = "颱風外圍環流影響 北部山區嚴防豪雨";
 

@@ -17,7 +17,7 @@ import tw.com.sylenia.ctitvnews.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** J1: the launcher reaches the main screen with the server's categories and first rows; the version gate. */
+/** The launcher reaches the main screen with the server's categories and first rows; the version gate. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import tw.com.sylenia.gonews.fragment.Fragment_VideoDetail;
 
 import static org.junit.Assert.assertEquals;
 
-/** J7: the drawer's video tabs, the video pager and a video opened by id. */
+/** The drawer's video tabs, the video pager and a video opened by id. */
 public class VideoTest extends AppTestBase {
 
     /** Selects the drawer's video item and returns the first tab's list once it shows the server's first page. */
