@@ -252,7 +252,7 @@ public class Fragment_First_Program_Adapter extends RecyclerView.Adapter<Recycle
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Master_listVO vo = getItem((int) getAdapterPosition());
+                    Master_listVO vo = getItem(getAdapterPosition());
                     //To Detail Page
                     String categoryName = "視頻內頁_從視頻列表";
                     initalIntentToNewDetailPage(vo, categoryName);
@@ -280,7 +280,7 @@ public class Fragment_First_Program_Adapter extends RecyclerView.Adapter<Recycle
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Master_listVO vo = getItem((int) getAdapterPosition());
+                    Master_listVO vo = getItem(getAdapterPosition());
                     //To Detail Page
                     String categoryName = "視頻內頁_從視頻列表";
                     initalIntentToNewDetailPage(vo, categoryName);

@@ -175,7 +175,7 @@ public class Fragment_First_PushList_New_Adapter extends RecyclerView.Adapter<Re
         @Override
         public void onClick(View v) {
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-            Master_listVO vo = getItem(((int) getAdapterPosition()));
+            Master_listVO vo = getItem(getAdapterPosition());
             initalIntentToNewDetailPage(vo, "新聞內頁_從推播列表");
             //GA
             sendGoogleAnalytics(vo.getTitle());
@@ -205,7 +205,7 @@ public class Fragment_First_PushList_New_Adapter extends RecyclerView.Adapter<Re
         @Override
         public void onClick(View v) {
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-            Master_listVO vo = getItem(((int) getAdapterPosition()));
+            Master_listVO vo = getItem(getAdapterPosition());
             initalIntentToNewDetailPage(vo, "新聞內頁_從推播列表");
             //GA
             sendGoogleAnalytics(vo.getTitle());
@@ -264,7 +264,7 @@ public class Fragment_First_PushList_New_Adapter extends RecyclerView.Adapter<Re
         public void onClick(View v) {
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             //To NewDetailPage
-            int position = (int) getAdapterPosition();
+            int position = getAdapterPosition();
             Master_listVO vo = getItem(position);
 
             // Video rows pass their own category label, which ends up under CATEGORY_NAME. The
