@@ -17,6 +17,7 @@ import java.util.List;
 
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.activity.base.BaseActivity;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.manager.GTManager;
 import tw.com.sylenia.gonews.util.DialogUtils;
 import tw.com.sylenia.gonews.util.PercentUtil;
@@ -75,7 +76,7 @@ public abstract class AbstractActivity extends BaseActivity {
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else {
-					startActivityForResult(new Intent(activity, EmotionActivity.class), 3333);
+					startActivityForResult(new Intent(activity, EmotionActivity.class), AppState.REQUEST_CODE_EMOTION);
 				}
 			}
 		});

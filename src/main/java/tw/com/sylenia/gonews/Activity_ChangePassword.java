@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
 import tw.com.sylenia.gonews.task.PostJSON_UserChangePasswordTask;
@@ -89,7 +90,7 @@ public class Activity_ChangePassword extends AppCompatActivity {
     private final Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 4606014) {
+            if (msg.what == AppState.PostJSON_UserChangePasswordTask) {
                 Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                 finish();
             }

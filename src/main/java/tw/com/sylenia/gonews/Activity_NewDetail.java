@@ -54,6 +54,7 @@ import java.util.List;
 
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.manager.GTManager;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.MyApp;
@@ -120,7 +121,7 @@ public class Activity_NewDetail extends AbstractActivity implements OnClickListe
 		@Override
 		public boolean handleMessage(Message msg) {
 			// Only messages with this what code are handled. Any other message is ignored.
-			if( msg.what==46060031) {
+			if( msg.what==AppState.GetOneNewTask) {
 				// Clears the container before rebuilding, so a reload does not stack a second
 				// title and second set of sections.
 				linearContainer.removeAllViews();
@@ -355,9 +356,9 @@ public class Activity_NewDetail extends AbstractActivity implements OnClickListe
 		case R.id.etComment:
 			
 			if (!App.getLoginState(Activity_NewDetail.this)) {
-				startActivityForResult(new Intent(this, LoginForResultActivity.class), 7777);
+				startActivityForResult(new Intent(this, LoginForResultActivity.class), AppState.REQUEST_CODE_LOGIN);
 			} else {
-				startActivityForResult(new Intent(this, SendCommentActivity.class), 9595);
+				startActivityForResult(new Intent(this, SendCommentActivity.class), AppState.REQUEST_CODE_SEND_COMMENT);
 			}
 			
 			break;
@@ -370,7 +371,7 @@ public class Activity_NewDetail extends AbstractActivity implements OnClickListe
 			// Otherwise show the current distribution.
 			if( new_oneVO.getFeelingId()==null ){
 				
-				startActivityForResult(new Intent(context, EmotionActivity.class), 3333);
+				startActivityForResult(new Intent(context, EmotionActivity.class), AppState.REQUEST_CODE_EMOTION);
 							
 			}else{
 				
@@ -850,7 +851,7 @@ public class Activity_NewDetail extends AbstractActivity implements OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		case 3333:
+		case AppState.REQUEST_CODE_EMOTION:
 
 			// An empty position means the picker was closed without choosing, so nothing is
 			// posted.
@@ -869,7 +870,7 @@ public class Activity_NewDetail extends AbstractActivity implements OnClickListe
 
 			}
 			return;
-		case 6666:
+		case AppState.REQUEST_CODE_SUB_COMMENT:
 			if (data != null && data.getExtras() != null) {
 
 				final int position = data.getExtras().getInt(
@@ -888,15 +889,15 @@ public class Activity_NewDetail extends AbstractActivity implements OnClickListe
 
 			}
 			return;
-		case 7777:
+		case AppState.REQUEST_CODE_LOGIN:
 
 			if (resultCode == Activity.RESULT_OK) {
 				Intent intenDirect = new Intent(Activity_NewDetail.this, SendCommentActivity.class);
-				startActivityForResult(intenDirect, 9595);
+				startActivityForResult(intenDirect, AppState.REQUEST_CODE_SEND_COMMENT);
 			}
 
 			break;
-		case 9595:
+		case AppState.REQUEST_CODE_SEND_COMMENT:
 
 			if (data != null && data.getExtras() != null) {
 
@@ -1156,7 +1157,7 @@ public class Activity_NewDetail extends AbstractActivity implements OnClickListe
 					intent.putExtra("BUNDLE_STRING_COMMENT_DATA", commentInfo);
 					intent.putExtra("BUNDLE_INT_MAIN_COMMENT_POSITION", position);
 
-					startActivityForResult(intent, 6666);
+					startActivityForResult(intent, AppState.REQUEST_CODE_SUB_COMMENT);
 				}
 			});
 

@@ -53,6 +53,7 @@ import java.util.Calendar;
 
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.MyApp;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
@@ -371,7 +372,7 @@ public class Activity_PersonSettings extends AppCompatActivity implements View.O
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/jpeg");
-            startActivityForResult(intent, 2323);
+            startActivityForResult(intent, AppState.REQUEST_CODE_SELECTEDGALLERY);
         }
     }
 
@@ -437,7 +438,7 @@ public class Activity_PersonSettings extends AppCompatActivity implements View.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A null Intent gives a null Uri, and a bitmap that cannot be decoded only shows a toast.
-        if (requestCode == 2323 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppState.REQUEST_CODE_SELECTEDGALLERY && resultCode == Activity.RESULT_OK) {
             Uri fullPhotoUri = null;
             if (data != null) {
                 fullPhotoUri = data.getData();
@@ -538,7 +539,7 @@ public class Activity_PersonSettings extends AppCompatActivity implements View.O
         public boolean handleMessage(Message msg) {
             // On 4606012 with a non-null obj, the user data is reloaded by memberId. mUserVO's
             // memberId is filled in submitForm().
-            if (msg.what == 4606012) {
+            if (msg.what == AppState.PostJSON_UserUpdateDataTask) {
                 if (msg.obj != null) {
                     if (App.isNetworkAvailable()) {
                         String jsonText = "{"
@@ -555,13 +556,13 @@ public class Activity_PersonSettings extends AppCompatActivity implements View.O
                 Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
             }
             // 4606019 follows a camera upload, so the avatar is redrawn from photoFile.
-            if (msg.what == 4606019 && msg.obj != null) {
+            if (msg.what == AppState.PostJSON_UserUpdatePhotoTask && msg.obj != null) {
                 minbmp = MyAppDao.getInstance().createNewCamerBitmap(photoFile.getPath());
                 imgUserAvatar.setDrawingCacheEnabled(false);
                 imgUserAvatar.setImageBitmap(minbmp);
                 Snackbar.make(rootLayout, "會員頭像更換成功", Snackbar.LENGTH_SHORT).show();
             }
-            if (msg.what == 46060192 && msg.obj != null) {
+            if (msg.what == AppState.PostJSON_UserUpdatePhotoGalleryTask && msg.obj != null) {
                 // An empty UserImagePath means the upload came from the 2323 path, whose file is
                 // tempImagePath.
                 if (TextUtils.isEmpty(UserImagePath)) {
@@ -580,11 +581,11 @@ public class Activity_PersonSettings extends AppCompatActivity implements View.O
                 }
             }
             // 4606020 brings the zip code looked up from the address.
-            if (msg.what == 4606020 && !TextUtils.isEmpty((String) msg.obj)) {
+            if (msg.what == AppState.GetZipCodeTask && !TextUtils.isEmpty((String) msg.obj)) {
                 etZipCode.setText((String) msg.obj);
             }
             // 4606013 closes the screen.
-            if (msg.what == 4606013) {
+            if (msg.what == AppState.PostJSON_UserReloadDataTask) {
                 finish();
             }
             // Returning false lets the Handler's own handleMessage run as well.

@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
 import tw.com.sylenia.gonews.task.PostJSON_UserRegisterTask;
@@ -179,7 +180,7 @@ public class Activity_User_Register extends AppCompatActivity implements View.On
         public boolean handleMessage(Message msg) {
             // Only code 4606010 with a non-null String is handled. The screen finishes when the
             // snackbar is dismissed, whatever text the message carries.
-            if (msg.what == 4606010 && msg.obj != null) {
+            if (msg.what == AppState.PostJSON_UserRegisterTask && msg.obj != null) {
 
                 Snackbar snackbar = Snackbar.make(rootLayout, (String) msg.obj,
                         Snackbar.LENGTH_SHORT).setCallback(new Snackbar.Callback() {

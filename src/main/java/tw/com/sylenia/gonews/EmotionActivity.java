@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import tw.com.sylenia.ctitvnews.R;
+import tw.com.sylenia.gonews.framework.AppState;
 
 /**
  * Six choices appear one after another; tapping one returns its number 1 to 6 as a string under
@@ -204,7 +205,7 @@ public class EmotionActivity extends Activity {
 
         // Only request code 7777 with RESULT_OK closes this screen, passing on the current
         // selectPosition.
-        if (requestCode == 7777 && resultCode == RESULT_OK) {
+        if (requestCode == AppState.REQUEST_CODE_LOGIN && resultCode == RESULT_OK) {
 
             finishForResult();
 

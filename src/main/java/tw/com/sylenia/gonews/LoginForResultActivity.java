@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
 import tw.com.sylenia.gonews.task.PostJSON_UserLoginTask;
@@ -80,7 +81,7 @@ public class LoginForResultActivity extends AppCompatActivity {
     private final Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 4606011 && msg.obj != null) {
+            if (msg.what == AppState.PostJSON_UserLoginTask && msg.obj != null) {
                 App.setLoginState_MemberId(true, ((UserVO) msg.obj).getMemberId());
                 setResult(RESULT_OK);
                 finish();

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.adapter.Activity_Search_Adapter;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
 import tw.com.sylenia.gonews.task.GetSearchNewsTask;
@@ -148,7 +149,7 @@ public class SearchActivity extends Activity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			// 搜尋新聞完成
-			if (msg.what== 4606021){
+			if (msg.what== AppState.GetSearchNewsTask){
 				progressView.setVisibility(View.GONE);//載入進度條消失
 				ArrayList<NewsVO> result=null;
 				result=(ArrayList<NewsVO>) msg.obj;

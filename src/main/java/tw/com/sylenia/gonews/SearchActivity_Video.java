@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.adapter.Activity_Search_Video_Adapter;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
 import tw.com.sylenia.gonews.task.GetSearchVideoTask;
@@ -55,7 +56,7 @@ public class SearchActivity_Video extends Activity {
         public boolean handleMessage(Message msg) {
 
             // search video result
-            if (msg.what == 4606022) {
+            if (msg.what == AppState.GetSearchVideoTask) {
                 ArrayList<VideosVO> result = (ArrayList<VideosVO>) msg.obj;
                 // An empty result leaves the search button disabled. It is re-enabled only when
                 // the text changes again.

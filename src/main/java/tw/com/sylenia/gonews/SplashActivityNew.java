@@ -36,6 +36,7 @@ import java.io.Serializable;
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.fcm.FcmRegisterAwsApiService;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.MyApp;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
@@ -72,7 +73,7 @@ public class SplashActivityNew extends Activity {
         @Override
         public boolean handleMessage(Message msg) {
             // category / app info result
-            if (msg.what == 46060042) {
+            if (msg.what == AppState.GetCategoryTask) {
                 if (msg.obj != null) {
                     SplashActivityNew.appInfoVO = (AppInfoVO) msg.obj;
                     getVideoAreaTask();
@@ -93,7 +94,7 @@ public class SplashActivityNew extends Activity {
                 }
             }
             // video program result
-            if (msg.what == 46060043) {
+            if (msg.what == AppState.GetVideoProgramTask) {
                 // A null video program is tolerated. setBundleData simply omits it.
                 if (msg.obj != null) {
                     mVideoProgramVO = (VideoProgramVO) msg.obj;

@@ -20,6 +20,7 @@ import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.activity.base.BaseActivity;
 import tw.com.sylenia.gonews.adapter.SubCommentAdapter;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.listener.EndlessRecyclerOnScrollListener;
 import tw.com.sylenia.gonews.manager.GTManager;
 import tw.com.sylenia.gonews.mvc.AppController;
@@ -110,7 +111,7 @@ public class SubCommentActivity extends BaseActivity {
                 }
                 Intent intent = new Intent(SubCommentActivity.this, SendCommentActivity.class);
                 // request code for sending a comment
-                startActivityForResult(intent, 9595);
+                startActivityForResult(intent, AppState.REQUEST_CODE_SEND_COMMENT);
             }
         });
     }
@@ -138,7 +139,7 @@ public class SubCommentActivity extends BaseActivity {
             @Override
             public boolean handleMessage(Message msg) {
                 // Messages with any other what value are ignored.
-                if (msg.what == 4606011) {
+                if (msg.what == AppState.GetTreeCommentTask) {
                     hideLoading();
                     if (msg.obj != null) {
                         if (treeCommentInfoVO == null){
@@ -272,7 +273,7 @@ public class SubCommentActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            case 9595:
+            case AppState.REQUEST_CODE_SEND_COMMENT:
                 String commentContent = (String) data.getExtras().getString("BUNDLE_STRING_COMMENT_CONTENT");
                 // Hidden by the post's handler, or by onDestroy if the screen closes first.
                 showLoadingDialog();

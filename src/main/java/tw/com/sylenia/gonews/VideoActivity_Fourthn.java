@@ -36,6 +36,7 @@ import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.adapter.Fragment_Video_Fourth_Adapter;
 import tw.com.sylenia.gonews.fragment.YoutubeFragment;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.manager.GTManager;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
@@ -153,7 +154,7 @@ public class VideoActivity_Fourthn extends AbstractActivity {
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else {
-					startActivityForResult(new Intent(this, EmotionActivity.class), 3333);
+					startActivityForResult(new Intent(this, EmotionActivity.class), AppState.REQUEST_CODE_EMOTION);
 				}
 				break;
 			case R.id.linearTitle:
@@ -171,9 +172,9 @@ public class VideoActivity_Fourthn extends AbstractActivity {
 				break;
 			case R.id.etComment:
 				if (!App.getLoginState(this)) {
-					startActivityForResult(new Intent(this, LoginForResultActivity.class), 7777);
+					startActivityForResult(new Intent(this, LoginForResultActivity.class), AppState.REQUEST_CODE_LOGIN);
 				} else {
-					startActivityForResult(new Intent(this, SendCommentActivity.class), 9595);
+					startActivityForResult(new Intent(this, SendCommentActivity.class), AppState.REQUEST_CODE_SEND_COMMENT);
 				}
 				break;
 		}
@@ -258,7 +259,7 @@ public class VideoActivity_Fourthn extends AbstractActivity {
 		// Request codes: 3333 is the emotion pick, 6666 the sub-comment screen, 7777 login and
 		// 9595 comment entry.
 		switch (requestCode) {
-			case 3333:
+			case AppState.REQUEST_CODE_EMOTION:
 				if (data != null && data.getExtras() != null) {
 					String selectPosition = data.getExtras().getString("BUNDLE_STRING_SELECT_POSITION");
 					if (TextUtils.isEmpty(selectPosition)) {
@@ -268,7 +269,7 @@ public class VideoActivity_Fourthn extends AbstractActivity {
 					requestEmotionVotedTask(selectPosition);
 				}
 				break;
-			case 6666:
+			case AppState.REQUEST_CODE_SUB_COMMENT:
 				if (data != null && data.getExtras() != null) {
 					int position = data.getExtras().getInt("BUNDLE_INT_MAIN_COMMENT_POSITION");
 					long totalCommentCount = data.getExtras().getLong("BUNDLE_LONG_TOTAL_COMMENT_COUNT");
@@ -289,14 +290,14 @@ public class VideoActivity_Fourthn extends AbstractActivity {
 					}
 				}
 				break;
-			case 7777:
+			case AppState.REQUEST_CODE_LOGIN:
 				// After a successful login, goes straight on to comment entry under the same 9595
 				// code.
 				if (resultCode == RESULT_OK) {
-					startActivityForResult(new Intent(this, SendCommentActivity.class), 9595);
+					startActivityForResult(new Intent(this, SendCommentActivity.class), AppState.REQUEST_CODE_SEND_COMMENT);
 				}
 				break;
-			case 9595:
+			case AppState.REQUEST_CODE_SEND_COMMENT:
 				if (data != null && data.getExtras() != null) {
 					String content = data.getExtras().getString("BUNDLE_STRING_COMMENT_CONTENT");
 					if (App.isNetworkAvailable()) {
@@ -357,7 +358,7 @@ public class VideoActivity_Fourthn extends AbstractActivity {
 			switch (msg.what) {
 				// Only this what value is handled. A null payload means the load failed, and the
 				// screen closes.
-				case 4606008:
+				case AppState.GetVideoTask:
 					if(msg.obj != null){
 						video_oneVO = (Video_OneVO) msg.obj;
 						setVideoData(video_oneVO);
@@ -556,7 +557,7 @@ public class VideoActivity_Fourthn extends AbstractActivity {
 					intent.putExtra("BUNDLE_STRING_NEWS_ID", video_oneVO.getId());
 					intent.putExtra("BUNDLE_STRING_COMMENT_DATA", commentVO);
 					intent.putExtra("BUNDLE_INT_MAIN_COMMENT_POSITION", mainCommentPosition);
-					startActivityForResult(intent, 6666);
+					startActivityForResult(intent, AppState.REQUEST_CODE_SUB_COMMENT);
 				}
 			});
 

@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.SendAuth;
 
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.MyApp;
 import tw.com.sylenia.gonews.task.GetWeChatAcessTokenTask;
@@ -55,17 +56,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // The WeChat VOs hold their JSON keys as fields without getters.
             JsonObject vo = new Gson().toJsonTree(msg.obj).getAsJsonObject();
             switch (msg.what) {
-                case 4606024:
+                case AppState.GetWeChatAcessTokenTask:
                     new GetWeChatUserInfoTask(handler).execute(AppController.getWeChatUserInfoURL(vo.get("access_token").getAsString(), vo.get("openid").getAsString()));
                     break;
-                case 4606025:
+                case AppState.GetWeChatUserInfoTask:
                     JsonObject body = new JsonObject();
                     for (String key : new String[] { "openid", "nickname", "sex", "headimgurl" })
                         body.add(key, vo.get(key));
                     body.addProperty("by", "www.newsplatform.example");
                     new PostJSON_UserRegisterByWeiXinTask(WXEntryActivity.this, handler).execute(AppController.getUserRegisterByWeiXinURL(), body.toString());
                     break;
-                case 46060163:
+                case AppState.PostJSON_UserRegisterByWeiXinTask:
                     MyApp.setWeixinUserVO_MemberID(((UserVO) msg.obj).getMemberId());
                     finish();
                     break;

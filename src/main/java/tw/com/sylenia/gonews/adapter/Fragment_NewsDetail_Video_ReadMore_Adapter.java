@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.ReadMoreActivity;
 import tw.com.sylenia.gonews.fragment.Fragment_Video_Third_New_ViewPagerFragment;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.manager.GTManager;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
 import tw.com.sylenia.gonews.vo.RelsVO;
@@ -171,7 +172,7 @@ public class Fragment_NewsDetail_Video_ReadMore_Adapter extends RecyclerView.Ada
 
         intent.putExtras(bundle);
         // The result comes back to the fragment's onActivityResult under request code 12333.
-        fragment.startActivityForResult(intent, 12333);
+        fragment.startActivityForResult(intent, AppState.REQUEST_SEND_CURRENTVIDEO_YOUTUBEID2);
         sendGoogleAnalytics(relsVOs);
 
     }

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.VideoActivity_Fourthn;
 import tw.com.sylenia.gonews.fragment.Fragment_Video_Third_New_ViewPagerFragment;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.manager.GTManager;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
 import tw.com.sylenia.gonews.vo.RelsVO;
@@ -139,7 +140,7 @@ public class Fragment_Video_Third_Adapter extends RecyclerView.Adapter<RecyclerV
         extras.putString("CURRENTVIDEO_YOUTUBEID", currenVideo_YoutubeId);
         extras.putString("CATEGORY_NAME", "視頻內頁" + "_" + "從推薦視頻");
         mIntent.putExtras(extras);
-        fragment.startActivityForResult(mIntent, 12334);
+        fragment.startActivityForResult(mIntent, AppState.REQUEST_SEND_CURRENTVIDEO_YOUTUBEID);
 
         sendGoogleAnalytics(rels);
     }

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.EmotionActivity;
 import tw.com.sylenia.gonews.PieChartActivity;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.manager.GTManager;
 import tw.com.sylenia.gonews.mvc.MyApp;
 import tw.com.sylenia.gonews.util.DialogUtils;
@@ -199,7 +200,7 @@ public abstract class AbstractFragment extends Fragment {
 						startActivity(intent);
 					} else {
 						Intent intent = new Intent(getActivity(), EmotionActivity.class);
-						startActivityForResult(intent, 3333);
+						startActivityForResult(intent, AppState.REQUEST_CODE_EMOTION);
 					}
 				}
 			});
@@ -225,7 +226,7 @@ public abstract class AbstractFragment extends Fragment {
 						startActivity(intent);
 					} else {
 						Intent intent = new Intent(getActivity(), EmotionActivity.class);
-						startActivityForResult(intent, 3333);
+						startActivityForResult(intent, AppState.REQUEST_CODE_EMOTION);
 					}
 				}
 			});

@@ -50,6 +50,7 @@ import tw.com.sylenia.gonews.SendCommentActivity;
 import tw.com.sylenia.gonews.SubCommentActivity;
 import tw.com.sylenia.gonews.ZoomImageActivity;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.manager.GTManager;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.FacebookControl;
@@ -175,7 +176,7 @@ public class Fragment_Activity_NewDetail_ViewPagerFragment extends Fragment impl
             switch (message.what) {
                 // Only this what value is handled. Any other message is ignored, and returning
                 // false leaves it unconsumed.
-                case 46060031:
+                case AppState.GetOneNewTask:
                     progressView.setVisibility(View.GONE);
                     /************************************************/
                     linearContainer.removeAllViews();
@@ -241,9 +242,9 @@ public class Fragment_Activity_NewDetail_ViewPagerFragment extends Fragment impl
                 // The comment field is not typed into here. A tap opens login (7777) when logged
                 // out, or the comment screen (9595) when logged in.
                 if (!App.getLoginState(getActivity())) {
-                    startActivityForResult(new Intent(getActivity(), LoginForResultActivity.class), 7777);
+                    startActivityForResult(new Intent(getActivity(), LoginForResultActivity.class), AppState.REQUEST_CODE_LOGIN);
                 } else {
-                    startActivityForResult(new Intent(getActivity(), SendCommentActivity.class), 9595);
+                    startActivityForResult(new Intent(getActivity(), SendCommentActivity.class), AppState.REQUEST_CODE_SEND_COMMENT);
                 }
 
                 break;
@@ -271,7 +272,7 @@ public class Fragment_Activity_NewDetail_ViewPagerFragment extends Fragment impl
                     startActivity(intent);
                 } else {
                     Intent intentPieChart = new Intent(getActivity(), EmotionActivity.class);
-                    startActivityForResult(intentPieChart, 3333);
+                    startActivityForResult(intentPieChart, AppState.REQUEST_CODE_EMOTION);
                 }
 
                 break;
@@ -611,7 +612,7 @@ public class Fragment_Activity_NewDetail_ViewPagerFragment extends Fragment impl
                     startActivity(intent);
                 } else {
                     Intent intentPieChart = new Intent(getActivity(), EmotionActivity.class);
-                    startActivityForResult(intentPieChart, 3333);
+                    startActivityForResult(intentPieChart, AppState.REQUEST_CODE_EMOTION);
                 }
             }
         });
@@ -644,7 +645,7 @@ public class Fragment_Activity_NewDetail_ViewPagerFragment extends Fragment impl
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 3333:
+            case AppState.REQUEST_CODE_EMOTION:
                 // 3333 comes back from EmotionActivity. An empty or missing position means no vote
                 // was chosen, so nothing is sent.
                 if (data != null && data.getExtras() != null) {
@@ -656,7 +657,7 @@ public class Fragment_Activity_NewDetail_ViewPagerFragment extends Fragment impl
                     }
                 }
                 break;
-            case 6666:
+            case AppState.REQUEST_CODE_SUB_COMMENT:
                 // 6666 comes back from SubCommentActivity. position is treated as a child index in
                 // linearListComment. The null checks cover a list that was rebuilt or is shorter
                 // since the screen was opened.
@@ -673,13 +674,13 @@ public class Fragment_Activity_NewDetail_ViewPagerFragment extends Fragment impl
                     if (subCommentCount != null) subCommentCount.setText(String.valueOf(totalCount));
                 }
                 break;
-            case 7777:
+            case AppState.REQUEST_CODE_LOGIN:
                 /** 登入頁 回來 */
                 if (resultCode == Activity.RESULT_OK) {
-                    startActivityForResult(new Intent(getActivity(), SendCommentActivity.class), 9595);
+                    startActivityForResult(new Intent(getActivity(), SendCommentActivity.class), AppState.REQUEST_CODE_SEND_COMMENT);
                 }
                 break;
-            case 9595:
+            case AppState.REQUEST_CODE_SEND_COMMENT:
                 // The text from SendCommentActivity is posted only when the network is available.
                 // Otherwise nothing is sent.
                 if (data != null && data.getExtras() != null) {
@@ -1021,7 +1022,7 @@ public class Fragment_Activity_NewDetail_ViewPagerFragment extends Fragment impl
                         intent.putExtra("BUNDLE_STRING_NEWS_ID", new_oneVO.getId());
                         intent.putExtra("BUNDLE_STRING_COMMENT_DATA", comment);
                         intent.putExtra("BUNDLE_INT_MAIN_COMMENT_POSITION", position);
-                        startActivityForResult(intent, 6666);
+                        startActivityForResult(intent, AppState.REQUEST_CODE_SUB_COMMENT);
                     }
                 });
                 /************************************************/

@@ -28,6 +28,7 @@ import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.MasterActivityNew;
 import tw.com.sylenia.gonews.adapter.Fragment_First_Program_Adapter;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.manager.GTManager;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.task.GetLatestVideonTask;
@@ -132,7 +133,7 @@ public class Fragment_First_Program extends Fragment implements SwipeRefreshLayo
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 46060061) {
+            if (msg.what == AppState.GetLatestVideonTask) {
                 swipeRefreshLayout.setRefreshing(false);
                 // A null obj means the load failed, so the retry row stays visible with the error
                 // text set below.

@@ -67,6 +67,7 @@ import tw.com.sylenia.gonews.SubCommentActivity;
 import tw.com.sylenia.gonews.YouTubePlayerViewFullscreenActivity;
 import tw.com.sylenia.gonews.ZoomImageActivity;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.manager.GTManager;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.MyApp;
@@ -234,7 +235,7 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
 	Handler handler = new Handler(new Handler.Callback() {
 		public boolean handleMessage(Message message) {
 			// result of the news detail request
-			if (message.what == 46060031) {
+			if (message.what == AppState.GetOneNewTask) {
 				// A null result counts as a failed load and closes the activity. The toast appears
 				// only inside Activity_NewDetail_New.
 				if (message.obj != null) {
@@ -261,7 +262,7 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
 			}
 
 			// cover ad timer tick
-			if(message.what == 4606023){
+			if(message.what == AppState.MSG_NEW_COVAD_TIMER){
 					sendToCovAd(new_oneVO);
 			}
 			return false;
@@ -283,10 +284,10 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
 			// composer (9595).
 			if (!App.getLoginState(getActivity())) {
 				Intent  intent = new Intent(getActivity(),LoginForResultActivity.class);
-		          startActivityForResult(intent, 7777);
+		          startActivityForResult(intent, AppState.REQUEST_CODE_LOGIN);
 			} else {
 				Intent intent = new Intent(getActivity(), SendCommentActivity.class);
-				startActivityForResult(intent, 9595);
+				startActivityForResult(intent, AppState.REQUEST_CODE_SEND_COMMENT);
 			}
 			break;
 		case R.id.imgDelete:
@@ -310,7 +311,7 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(getActivity(), EmotionActivity.class);
-				startActivityForResult(intent, 3333);
+				startActivityForResult(intent, AppState.REQUEST_CODE_EMOTION);
 			}
 			break;
 		case R.id.imgCheckLoginStatus:
@@ -865,7 +866,7 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 3333:
+		case AppState.REQUEST_CODE_EMOTION:
 			if (data != null && data.getExtras() != null) {
 				String position = data.getExtras().getString("BUNDLE_STRING_SELECT_POSITION");
 				if (TextUtils.isEmpty(position)) {
@@ -875,7 +876,7 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
 				requestEmotionVotedTask(position);
 			}
 			break;
-		case 6666:
+		case AppState.REQUEST_CODE_SUB_COMMENT:
 			if (data != null && data.getExtras() != null) {
 				// The returned position indexes linearListComment children directly, matching the
 				// value layoutComment gave SubCommentActivity.
@@ -892,7 +893,7 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
 				}
 			}
 			break;
-		case 9595:
+		case AppState.REQUEST_CODE_SEND_COMMENT:
 			if (data != null && data.getExtras() != null) {
 				String content = data.getExtras().getString("BUNDLE_STRING_COMMENT_CONTENT");
 				if (App.isNetworkAvailable()) {
@@ -903,14 +904,14 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
 				}
 			}
 			break;
-		case 7777:
+		case AppState.REQUEST_CODE_LOGIN:
 			// Only a completed login continues to the comment composer; a cancelled login does
 			// nothing.
 			if (resultCode != Activity.RESULT_OK) {
 				return;
 			}
 			Intent intent = new Intent(getActivity(), SendCommentActivity.class);
-			startActivityForResult(intent, 9595);
+			startActivityForResult(intent, AppState.REQUEST_CODE_SEND_COMMENT);
 			break;
 		}
 	}
@@ -1105,7 +1106,7 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
 					intent.putExtra("BUNDLE_STRING_NEWS_ID", new_oneVO.getId());
 					intent.putExtra("BUNDLE_STRING_COMMENT_DATA", vo);
 					intent.putExtra("BUNDLE_INT_MAIN_COMMENT_POSITION", position);
-					startActivityForResult(intent, 6666);
+					startActivityForResult(intent, AppState.REQUEST_CODE_SUB_COMMENT);
 				}
 			});
 
@@ -1146,7 +1147,7 @@ public class Fragment_NewDetail extends AbstractFragment implements View.OnClick
 				public void run() {
 
 					Message msg = handler.obtainMessage();
-					msg.what = 4606023;
+					msg.what = AppState.MSG_NEW_COVAD_TIMER;
 					handler.sendMessage(msg);
 				}
 			};

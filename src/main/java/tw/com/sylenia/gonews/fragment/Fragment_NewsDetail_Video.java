@@ -44,6 +44,7 @@ import tw.com.sylenia.gonews.SendCommentActivity;
 import tw.com.sylenia.gonews.SubCommentActivity;
 import tw.com.sylenia.gonews.adapter.Fragment_NewsDetail_Video_ReadMore_Adapter;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.manager.GTManager;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
@@ -623,7 +624,7 @@ public class Fragment_NewsDetail_Video extends AbstractFragment {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			// Only this message code is handled, and any other what value is ignored.
-			case 4606008:
+			case AppState.GetVideoTask:
 				if (msg.obj != null) {
 					progressView.setVisibility(View.GONE);
 					video_oneVO = (Video_OneVO) msg.obj;

@@ -58,6 +58,7 @@ import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.Activity_User_Register;
 import tw.com.sylenia.gonews.MasterActivityNew;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.MyApp;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
@@ -564,20 +565,20 @@ public class Fragment_ProfileNew extends Fragment implements View.OnClickListene
         @Override
         public boolean handleMessage(Message msg) {
             // login succeeded
-            if (msg.what == 4606011
+            if (msg.what == AppState.PostJSON_UserLoginTask
                     && msg.obj != null) {
                 setLoginFragment(((UserVO) msg.obj).getMemberId());
                 Log.d("Debug_Watch", "PostJSON_UserLoginTask: ResponseVO=" + new Gson().toJson((UserVO) msg.obj));
             }
 
             // new password sent by mail
-            if (msg.what == 4606015
+            if (msg.what == AppState.PostJSON_UserForgetPassworkTask
                     ) {
                 Snackbar.make(nestedScrollView, "新密碼已送至您的信箱，請使用新密碼重新登入！", Snackbar.LENGTH_LONG).show();
             }
 
             // Facebook registration succeeded
-            if (msg.what == 4606016
+            if (msg.what == AppState.PostJSON_UserRegisterByFacebookTask
                     && msg.obj != null) {
                 setLoginFragment(((UserVO) msg.obj).getMemberId());
                 Log.d("Debug_Watch", "PostJSON_UserRegisterByFacebookTask: ResponseVO=" + new Gson().toJson((UserVO)msg.obj));

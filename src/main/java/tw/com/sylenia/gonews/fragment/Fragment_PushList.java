@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.adapter.Fragment_First_PushList_New_Adapter;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.manager.GTManager;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.task.GetPushListTask;
@@ -64,7 +65,7 @@ public class Fragment_PushList extends Fragment implements View.OnClickListener 
         @Override
         public boolean handleMessage(Message msg) {
             // Only messages with this what code are handled; any other message is ignored.
-            if (msg.what == 4606009) {
+            if (msg.what == AppState.GetPushListTask) {
                 swipeRefreshLayout.setRefreshing(false);
                 progressView.setVisibility(View.GONE);
 

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.adapter.Fragment_PushList_New_Adapter;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.manager.GTManager;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.task.GetPushListNewTask;
@@ -62,7 +63,7 @@ public class Fragment_PushList_New extends Fragment implements View.OnClickListe
         @Override
         public boolean handleMessage(Message msg) {
             // Only messages with this what code are handled; any other message is ignored.
-            if (msg.what == 4606009) {
+            if (msg.what == AppState.GetPushListTask) {
                 swipeRefreshLayout.setRefreshing(false);
 
                 if (!isAppBarCollapsed())

@@ -32,6 +32,7 @@ import tw.com.sylenia.gonews.Activity_CovAd_WebView;
 import tw.com.sylenia.gonews.MasterActivityNew;
 import tw.com.sylenia.gonews.adapter.Fragment_Second_News_Adapter;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.task.GetLatestnewsnTask;
 import tw.com.sylenia.gonews.task.GetNextNewsnTask;
@@ -83,7 +84,7 @@ public class Fragment_Second_News_NoSlider extends Fragment implements View.OnCl
         public boolean handleMessage(Message msg) {
 
             // Result of GetLatestnewsnTask
-            if (msg.what == 46060011) {
+            if (msg.what == AppState.GetLatestnewsnTask) {
 
                 swipeRefreshLayout.setRefreshing(false);
                 // A null obj means the load failed, so the network bar is shown instead of the
@@ -127,7 +128,7 @@ public class Fragment_Second_News_NoSlider extends Fragment implements View.OnCl
 
 
             // Result of GetNextNewsnTask
-            if (msg.what == 46060021) {
+            if (msg.what == AppState.GetNextNewsnTask) {
 
                 if (msg.obj != null) {
 
@@ -265,7 +266,7 @@ public class Fragment_Second_News_NoSlider extends Fragment implements View.OnCl
                 }
                 break;
             }
-            case 9592: {
+            case AppState.REQUEST_CODE_SEND_COVADDIALOG: {
                 if (data != null && data.getExtras() != null && data.getExtras().containsKey("COVAD_ISOPEN")) {
                     // Set from the cover ad screen's result so later refreshes don't open it
                     // again.
@@ -346,9 +347,9 @@ public class Fragment_Second_News_NoSlider extends Fragment implements View.OnCl
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21 on, the launch uses the host's activity options, which requires the host
             // to be MasterActivityNew. The result returns under request code 9592.
-            startActivityForResult(mIntent, 9592, ((MasterActivityNew) getActivity()).masterActivityOptions.toBundle());
+            startActivityForResult(mIntent, AppState.REQUEST_CODE_SEND_COVADDIALOG, ((MasterActivityNew) getActivity()).masterActivityOptions.toBundle());
         } else {
-            startActivityForResult(mIntent, 9592);
+            startActivityForResult(mIntent, AppState.REQUEST_CODE_SEND_COVADDIALOG);
         }
     }
 

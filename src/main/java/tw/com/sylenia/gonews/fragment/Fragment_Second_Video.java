@@ -27,6 +27,7 @@ import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.MasterActivityNew;
 import tw.com.sylenia.gonews.adapter.Fragment_Second_Video_Adapter;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.task.GetLatestVideonTask;
 import tw.com.sylenia.gonews.task.GetPastVideonTask;
@@ -110,7 +111,7 @@ public class Fragment_Second_Video extends Fragment implements
         @Override
         public boolean handleMessage(Message msg) {
             // latest videos loaded
-            if (msg.what == 46060061) {
+            if (msg.what == AppState.GetLatestVideonTask) {
                 swipeRefreshLayout.setRefreshing(false);
                 // A null obj means the load failed. The banner stays visible with the retry text
                 // set below.
@@ -131,7 +132,7 @@ public class Fragment_Second_Video extends Fragment implements
             }
 
             // past videos loaded (load more)
-            if (msg.what == 46060071) {
+            if (msg.what == AppState.GetPastVideonTask) {
                 if (msg.obj != null) {
                     masterVO = (MasterVO) msg.obj;
                     masterVOPastVaule = masterVO.getPast();

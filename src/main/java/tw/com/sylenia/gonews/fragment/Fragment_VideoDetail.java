@@ -44,6 +44,7 @@ import tw.com.sylenia.gonews.SubCommentActivity;
 import tw.com.sylenia.gonews.VideoActivity_Third_New;
 import tw.com.sylenia.gonews.adapter.Fragment_Video_Third_Adapter;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.manager.GTManager;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
@@ -125,7 +126,7 @@ public class Fragment_VideoDetail extends AbstractFragment {
         @Override
         public boolean handleMessage(Message msg)
         {
-            if(msg.what == 4606008)
+            if(msg.what == AppState.GetVideoTask)
             {
                 if(msg.obj != null)
                 {
@@ -378,11 +379,11 @@ public class Fragment_VideoDetail extends AbstractFragment {
                 // Commenting requires login. Request 7777 reopens the comment screen only if login
                 // succeeds.
                 if(!App.getLoginState(getActivity())){
-                    startActivityForResult(new Intent(getActivity(), LoginForResultActivity.class), 7777);
+                    startActivityForResult(new Intent(getActivity(), LoginForResultActivity.class), AppState.REQUEST_CODE_LOGIN);
                     return;
                 }
                 Intent intent = new Intent(getActivity(), SendCommentActivity.class);
-                startActivityForResult(intent, 9595);
+                startActivityForResult(intent, AppState.REQUEST_CODE_SEND_COMMENT);
                 break;
             case R.id.imgSend:
                 ViewControl.getInstance().showSharedAppDialogWithListView(getActivity(), this, video_oneVO);
@@ -425,7 +426,7 @@ public class Fragment_VideoDetail extends AbstractFragment {
                 {
 
                     Intent emotionIntent = new Intent(getActivity(), EmotionActivity.class);
-                    startActivityForResult(emotionIntent, 3333);
+                    startActivityForResult(emotionIntent, AppState.REQUEST_CODE_EMOTION);
                 }
                 break;
 
@@ -443,7 +444,7 @@ public class Fragment_VideoDetail extends AbstractFragment {
 
         switch (requestCode)
         {
-            case 3333:
+            case AppState.REQUEST_CODE_EMOTION:
                 // An empty selection is ignored before any loading dialog is shown.
                 if(data != null && data.getExtras() != null)
                 {
@@ -457,7 +458,7 @@ public class Fragment_VideoDetail extends AbstractFragment {
                 }
                 break;
 
-            case 6666:
+            case AppState.REQUEST_CODE_SUB_COMMENT:
                 if(data != null && data.getExtras() != null)
                 {
                     int position = data.getExtras().getInt("BUNDLE_INT_MAIN_COMMENT_POSITION");
@@ -483,15 +484,15 @@ public class Fragment_VideoDetail extends AbstractFragment {
 
                 }
                 break;
-            case 7777:
+            case AppState.REQUEST_CODE_LOGIN:
                 // Only a successful login continues into writing the comment.
                 if(resultCode == Activity.RESULT_OK)
                 {
                     Intent intent = new Intent(getActivity(), SendCommentActivity.class);
-                    startActivityForResult(intent, 9595);
+                    startActivityForResult(intent, AppState.REQUEST_CODE_SEND_COMMENT);
                 }
                 break;
-            case 9595:
+            case AppState.REQUEST_CODE_SEND_COMMENT:
                 if(data != null && data.getExtras() != null)
                 {
                     String comment = data.getExtras().getString("BUNDLE_STRING_COMMENT_CONTENT");
@@ -508,7 +509,7 @@ public class Fragment_VideoDetail extends AbstractFragment {
 
                 }
                 break;
-            case 12334:
+            case AppState.REQUEST_SEND_CURRENTVIDEO_YOUTUBEID:
                 if(data != null && data.getExtras() != null)
                 {
                     // Stored here and played in onResume, which runs after this result is
@@ -741,7 +742,7 @@ public class Fragment_VideoDetail extends AbstractFragment {
                         intent.putExtra("BUNDLE_STRING_NEWS_ID", video_oneVO.getId());
                         intent.putExtra("BUNDLE_STRING_COMMENT_DATA", commentInfo);
                         intent.putExtra("BUNDLE_INT_MAIN_COMMENT_POSITION", position);
-                        startActivityForResult(intent, 6666);
+                        startActivityForResult(intent, AppState.REQUEST_CODE_SUB_COMMENT);
                     }
                 });
                 // 頭像

@@ -51,6 +51,7 @@ import tw.com.sylenia.gonews.SubCommentActivity;
 import tw.com.sylenia.gonews.VideoActivity_Third_New;
 import tw.com.sylenia.gonews.adapter.Fragment_Video_Third_Adapter;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.manager.GTManager;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.FacebookControl;
@@ -262,10 +263,10 @@ public class Fragment_Video_Third_New_ViewPagerFragment extends Fragment {
                 // then opens the comment screen under 9595.
                 if (!App.getLoginState(getActivity())){
                     Intent loginIntent=new Intent(getActivity(), LoginForResultActivity.class);
-                    startActivityForResult(loginIntent,7777);
+                    startActivityForResult(loginIntent,AppState.REQUEST_CODE_LOGIN);
                 }else{
                     Intent intent=new Intent(getActivity(), SendCommentActivity.class);
-                    startActivityForResult(intent, 9595);
+                    startActivityForResult(intent, AppState.REQUEST_CODE_SEND_COMMENT);
                 }
             }break;
             case R.id.imgEmotion:
@@ -284,7 +285,7 @@ public class Fragment_Video_Third_New_ViewPagerFragment extends Fragment {
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), EmotionActivity.class);
-                    startActivityForResult(intent, 3333);
+                    startActivityForResult(intent, AppState.REQUEST_CODE_EMOTION);
                 }
                 break;
         }
@@ -361,7 +362,7 @@ public class Fragment_Video_Third_New_ViewPagerFragment extends Fragment {
         // Request codes: 3333 emotion vote, 6666 sub-comment screen, 9595 new comment, 7777 login,
         // 12334 video id to play.
         switch (requestCode) {
-            case 3333:
+            case AppState.REQUEST_CODE_EMOTION:
                 if (data == null || data.getExtras() == null) {
                     return;
                 }
@@ -374,7 +375,7 @@ public class Fragment_Video_Third_New_ViewPagerFragment extends Fragment {
                 showLoadingDialog();
                 requestEmotionVotedTask(feelingId);
                 break;
-            case 6666:
+            case AppState.REQUEST_CODE_SUB_COMMENT:
                 if (data == null || data.getExtras() == null) {
                     return;
                 }
@@ -395,7 +396,7 @@ public class Fragment_Video_Third_New_ViewPagerFragment extends Fragment {
                     textView.setText(String.valueOf(totalCount));
                 }
                 break;
-            case 9595:
+            case AppState.REQUEST_CODE_SEND_COMMENT:
                 if (data == null || data.getExtras() == null) {
                     return;
                 }
@@ -408,13 +409,13 @@ public class Fragment_Video_Third_New_ViewPagerFragment extends Fragment {
                     Toast.makeText(getActivity(), R.string.network_failure, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 7777:
+            case AppState.REQUEST_CODE_LOGIN:
                 if (resultCode == Activity.RESULT_OK) {
                     Intent intent = new Intent(getActivity(), SendCommentActivity.class);
-                    startActivityForResult(intent, 9595);
+                    startActivityForResult(intent, AppState.REQUEST_CODE_SEND_COMMENT);
                 }
                 break;
-            case 12334:  /** 接收用 */
+            case AppState.REQUEST_SEND_CURRENTVIDEO_YOUTUBEID:  /** 接收用 */
                 if (data == null || data.getExtras() == null) {
                     return;
                 }else
@@ -530,7 +531,7 @@ public class Fragment_Video_Third_New_ViewPagerFragment extends Fragment {
             switch (msg.what) {
                 // Reply code of GetVideoTask. A null result only hides the progress view, so
                 // relativeLayout stays hidden.
-                case 4606008:
+                case AppState.GetVideoTask:
                     progressView.setVisibility(View.GONE);
                     if (msg.obj != null) {
                         video_oneVO = (Video_OneVO) msg.obj;
@@ -698,7 +699,7 @@ public class Fragment_Video_Third_New_ViewPagerFragment extends Fragment {
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), EmotionActivity.class);
-                    startActivityForResult(intent, 3333);
+                    startActivityForResult(intent, AppState.REQUEST_CODE_EMOTION);
                 }
             }
         });
@@ -797,7 +798,7 @@ public class Fragment_Video_Third_New_ViewPagerFragment extends Fragment {
                         intent.putExtra("BUNDLE_STRING_NEWS_ID", video_oneVO.getId());    //留言的新聞ID
                         intent.putExtra("BUNDLE_STRING_COMMENT_DATA", commentInfo);
                         intent.putExtra("BUNDLE_INT_MAIN_COMMENT_POSITION", sPosition);
-                        startActivityForResult(intent, 6666);
+                        startActivityForResult(intent, AppState.REQUEST_CODE_SUB_COMMENT);
                     }
                 });
 

@@ -69,6 +69,7 @@ import tw.com.sylenia.gonews.YouTubePlayerViewFullscreenActivity;
 import tw.com.sylenia.gonews.ZoomImageActivity;
 import tw.com.sylenia.gonews.activity.base.BaseFragment;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.manager.GTManager;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.MyApp;
@@ -869,7 +870,7 @@ public class NewsDetailFragment extends BaseFragment {
 						intent.putExtra("BUNDLE_STRING_NEWS_ID", newOneVO.getId());
 						intent.putExtra("BUNDLE_STRING_COMMENT_DATA", commentInfo);
 						intent.putExtra("BUNDLE_INT_MAIN_COMMENT_POSITION", subCommentFirstIndex);
-						startActivityForResult(intent, 6666);
+						startActivityForResult(intent, AppState.REQUEST_CODE_SUB_COMMENT);
 					}
 				});
 
@@ -933,7 +934,7 @@ public class NewsDetailFragment extends BaseFragment {
 						startActivity(intent);
 					} else {
 						Intent intent = new Intent(getActivity(), EmotionActivity.class);
-						startActivityForResult(intent, 3333);
+						startActivityForResult(intent, AppState.REQUEST_CODE_EMOTION);
 					}
 				}
 			});
@@ -956,7 +957,7 @@ public class NewsDetailFragment extends BaseFragment {
 						startActivity(intent);
 					} else {
 						Intent intent = new Intent(getActivity(), EmotionActivity.class);
-						startActivityForResult(intent, 3333);
+						startActivityForResult(intent, AppState.REQUEST_CODE_EMOTION);
 					}
 				}
 			});
@@ -998,7 +999,7 @@ public class NewsDetailFragment extends BaseFragment {
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(getActivity(), EmotionActivity.class);
-					startActivityForResult(intent, 3333);
+					startActivityForResult(intent, AppState.REQUEST_CODE_EMOTION);
 				}
 			}
 		});
@@ -1035,10 +1036,10 @@ public class NewsDetailFragment extends BaseFragment {
 				// Guests are sent to login first. Logged-in users go straight to the send-comment
 				// screen.
 				if (!App.getLoginState(getActivity())) {
-					startActivityForResult(new Intent(getActivity(), LoginForResultActivity.class), 7777);
+					startActivityForResult(new Intent(getActivity(), LoginForResultActivity.class), AppState.REQUEST_CODE_LOGIN);
 					return;
 				}
-				startActivityForResult(new Intent(getActivity(), SendCommentActivity.class), 9595);
+				startActivityForResult(new Intent(getActivity(), SendCommentActivity.class), AppState.REQUEST_CODE_SEND_COMMENT);
 			}
 		});
 	}
@@ -1057,7 +1058,7 @@ public class NewsDetailFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 3333:
+		case AppState.REQUEST_CODE_EMOTION:
 			if (data != null && data.getExtras() != null) {
 				String selectedEmotionIndex = data.getExtras().getString("BUNDLE_STRING_SELECT_POSITION");
 				// An empty selection means no vote, so nothing is sent.
@@ -1070,7 +1071,7 @@ public class NewsDetailFragment extends BaseFragment {
 			}
 			break;
 
-		case 6666:
+		case AppState.REQUEST_CODE_SUB_COMMENT:
 			if (data != null && data.getExtras() != null) {
 				int mainCommentPosition = data.getExtras().getInt("BUNDLE_INT_MAIN_COMMENT_POSITION");
 				long totalCommentCount = data.getExtras().getLong("BUNDLE_LONG_TOTAL_COMMENT_COUNT");
@@ -1091,7 +1092,7 @@ public class NewsDetailFragment extends BaseFragment {
 			}
 			break;
 
-		case 9595:
+		case AppState.REQUEST_CODE_SEND_COMMENT:
 			if (data != null && data.getExtras() != null) {
 				String commentContent = data.getExtras().getString("BUNDLE_STRING_COMMENT_CONTENT");
 				if (App.isNetworkAvailable()) {
@@ -1103,11 +1104,11 @@ public class NewsDetailFragment extends BaseFragment {
 			}
 			break;
 
-		case 7777:
+		case AppState.REQUEST_CODE_LOGIN:
 			// After a successful login the send-comment screen opens, and its result arrives under
 			// 9595.
 			if (resultCode == Activity.RESULT_OK) {
-				startActivityForResult(new Intent(getActivity(), SendCommentActivity.class), 9595);
+				startActivityForResult(new Intent(getActivity(), SendCommentActivity.class), AppState.REQUEST_CODE_SEND_COMMENT);
 			}
 			break;
 		}
@@ -1216,7 +1217,7 @@ public class NewsDetailFragment extends BaseFragment {
 					// TimerTask.run executes on the Timer's own thread. The work is handed to the
 					// handler so the activity is started from the handler's thread.
 					Message message = handler.obtainMessage();
-					message.what = 4606023;
+					message.what = AppState.MSG_NEW_COVAD_TIMER;
 					handler.sendMessage(message);
 				}
 			};
@@ -1232,7 +1233,7 @@ public class NewsDetailFragment extends BaseFragment {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 4606023:
+			case AppState.MSG_NEW_COVAD_TIMER:
 				sendToCovAd(newOneVO);
 				break;
 			}

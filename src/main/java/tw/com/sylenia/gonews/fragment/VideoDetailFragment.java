@@ -30,6 +30,7 @@ import tw.com.sylenia.gonews.SendCommentActivity;
 import tw.com.sylenia.gonews.SubCommentActivity;
 import tw.com.sylenia.gonews.adapter.VideoReadMoreAdapter;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.AppController;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
 import tw.com.sylenia.gonews.mvc.ViewControl;
@@ -205,7 +206,7 @@ public class VideoDetailFragment extends AbstractFragment implements View.OnClic
 					intent.putExtra("BUNDLE_STRING_NEWS_ID", video_oneVO.getId());
 					intent.putExtra("BUNDLE_STRING_COMMENT_DATA", comment);
 					intent.putExtra("BUNDLE_INT_MAIN_COMMENT_POSITION", itemPosition);
-					startActivityForResult(intent, 6666);
+					startActivityForResult(intent, AppState.REQUEST_CODE_SUB_COMMENT);
 				}
 			});
 			CircleImageView avatar = (CircleImageView) itemView.findViewById(R.id.mainComment_customerImageView);
@@ -260,7 +261,7 @@ public class VideoDetailFragment extends AbstractFragment implements View.OnClic
 			if (video_oneVO.getFeelingId() != null)
 				showPieChart();
 			else
-				startActivityForResult(new Intent(getActivity(), EmotionActivity.class), 3333);
+				startActivityForResult(new Intent(getActivity(), EmotionActivity.class), AppState.REQUEST_CODE_EMOTION);
 			break;
 		case R.id.imgSend:
 			if (video_oneVO != null)
@@ -268,9 +269,9 @@ public class VideoDetailFragment extends AbstractFragment implements View.OnClic
 			break;
 		case R.id.etComment:
 			if (App.getLoginState(getActivity()))
-				startActivityForResult(new Intent(getActivity(), SendCommentActivity.class), 9595);
+				startActivityForResult(new Intent(getActivity(), SendCommentActivity.class), AppState.REQUEST_CODE_SEND_COMMENT);
 			else
-				startActivityForResult(new Intent(getActivity(), LoginForResultActivity.class), 7777);
+				startActivityForResult(new Intent(getActivity(), LoginForResultActivity.class), AppState.REQUEST_CODE_LOGIN);
 			break;
 		case R.id.linearTitle:
 			View tvIntro = v.findViewById(R.id.tvIntro);
@@ -284,16 +285,16 @@ public class VideoDetailFragment extends AbstractFragment implements View.OnClic
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 7777) {
+		if (requestCode == AppState.REQUEST_CODE_LOGIN) {
 			if (resultCode == Activity.RESULT_OK)
-				startActivityForResult(new Intent(getActivity(), SendCommentActivity.class), 9595);
+				startActivityForResult(new Intent(getActivity(), SendCommentActivity.class), AppState.REQUEST_CODE_SEND_COMMENT);
 			return;
 		}
 		if (data == null || video_oneVO == null)
 			return;
 		String memberId = App.getLoginState_to_memberId(getActivity());
 		switch (requestCode) {
-		case 3333:
+		case AppState.REQUEST_CODE_EMOTION:
 			String feelingId = data.getStringExtra("BUNDLE_STRING_SELECT_POSITION");
 			if (TextUtils.isEmpty(feelingId))
 				return;
@@ -311,12 +312,12 @@ public class VideoDetailFragment extends AbstractFragment implements View.OnClic
 				}
 			})).execute(AppController.getPostEmotionVotedURL(), videoId, memberId, mUUID, feelingId);
 			break;
-		case 6666:
+		case AppState.REQUEST_CODE_SUB_COMMENT:
 			View item = linearListComment.getChildAt(data.getIntExtra("BUNDLE_INT_MAIN_COMMENT_POSITION", -1));
 			if (item != null)
 				((TextView) item.findViewById(R.id.mainComment_subCommentCount)).setText(String.valueOf(data.getLongExtra("BUNDLE_LONG_TOTAL_COMMENT_COUNT", 0)));
 			break;
-		case 9595:
+		case AppState.REQUEST_CODE_SEND_COMMENT:
 			if (!App.isNetworkAvailable()) {
 				Toast.makeText(getActivity(), R.string.network_failure, Toast.LENGTH_SHORT).show();
 				return;

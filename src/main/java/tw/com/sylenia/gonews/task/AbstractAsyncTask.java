@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 
 /**
  * Base for tasks whose result is an AppException: doInBackground returns null on success or the
@@ -289,13 +290,13 @@ public abstract class AbstractAsyncTask<Params, Progress>
             Response response = mOkHttpClient.newCall(request).execute();
             JSONObject json = new JSONObject(response.body().string());
             int code = Integer.valueOf(json.getInt("code"));
-            if(code == 2000101){
+            if(code == AppState.MEMBER_UPDATEDATE_OK_ALL){
                 if(json.has("message")){
                     return "會員資料修改成功";
                 }else{
                     return null;
                 }
-            }else if(code == 2000102){
+            }else if(code == AppState.MEMBER_UPDATEDATE_OK_EMAIL){
                 if(json.has("message")){
                     return "會員資料修改成功，請到您的信箱進行Email驗證";
                 }else{

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
 import tw.com.sylenia.gonews.vo.AppInfoVO;
 import tw.com.sylenia.gonews.vo.CategoryDetailVO;
@@ -65,7 +66,7 @@ public class GetCategoryTask extends AbstractAsyncTask<String, Void> {
 
         // Success and failure use the same what value. obj holds appInfoVO only on success and
         // stays null on failure, so receivers must check obj.
-        msg.what = 46060042;
+        msg.what = AppState.GetCategoryTask;
 
         if (result == null) {
             msg.obj = appInfoVO;

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.vo.MasterVO;
 import tw.com.sylenia.gonews.vo.NewnVO_Deserializer;
 
@@ -51,7 +52,7 @@ public class GetLatestnewsnTask extends AbstractAsyncTask<String, Void> {
 		super.onPostExecute(e);
 		// A message is sent even on failure, with obj left null, so the handler must check obj.
 		Message m = handler.obtainMessage();
-		m.what = 46060011;
+		m.what = AppState.GetLatestnewsnTask;
 		if (e == null) {
 			m.obj = masterVO;
 		}

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.vo.TreeCommentInfoVO;
 
 /**
@@ -43,11 +44,11 @@ public class GetMainTreeCommentTask extends AbstractAsyncTask<String  , Void> {
         // On failure the message carries a null obj, so the handler can drop its loading row.
         if (e == null) {
             Message m = handler.obtainMessage();
-            m.what = 4606010;
+            m.what = AppState.GetMainTreeCommentTask;
             m.obj = treeCommentInfoVO;
             handler.dispatchMessage(m);
         } else {
-            handler.dispatchMessage(handler.obtainMessage(4606010));
+            handler.dispatchMessage(handler.obtainMessage(AppState.GetMainTreeCommentTask));
         }
     }
 }

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.vo.MasterVO;
 import tw.com.sylenia.gonews.vo.NewnVO_Deserializer;
 
@@ -58,7 +59,7 @@ public class GetNextNewsnTask extends AbstractAsyncTask<String, Void> {
 		// Errors post no message at all.
 		if (e == null) {
 			Message m = handler.obtainMessage();
-			m.what = 46060021;
+			m.what = AppState.GetNextNewsnTask;
 			m.obj = masterVO;
 			handler.dispatchMessage(m);
 		}

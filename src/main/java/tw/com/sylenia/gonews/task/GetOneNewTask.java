@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.vo.New_OneVO;
 
 /**
@@ -89,7 +90,7 @@ public class GetOneNewTask extends AbstractAsyncTask<String, Void> {
         super.onPostExecute(e);
         // what is 46060031 in every case. obj is null when an error occurred.
         Message m = handler.obtainMessage();
-        m.what = 46060031;
+        m.what = AppState.GetOneNewTask;
         if (e == null) {
             m.obj = new_oneVO;
         }

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.vo.MasterVO;
 import tw.com.sylenia.gonews.vo.NewnVO_Deserializer;
 
@@ -61,7 +62,7 @@ public class GetPastVideonTask extends AbstractAsyncTask<String, Void> {
         // Only success posts a message. Errors send nothing to the handler.
         if (e == null) {
             Message m = handler.obtainMessage();
-            m.what = 46060071;
+            m.what = AppState.GetPastVideonTask;
             m.obj = masterVO;
             handler.dispatchMessage(m);
         } else {

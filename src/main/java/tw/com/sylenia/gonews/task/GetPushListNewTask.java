@@ -21,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.vo.PushListVO;
 
 /**
@@ -103,7 +104,7 @@ public class GetPushListNewTask extends AbstractAsyncTask<String, Void> {
         super.onPostExecute(e);
         // The message is sent on error too, with obj null.
         Message m = handler.obtainMessage();
-        m.what = 4606009;
+        m.what = AppState.GetPushListTask;
         if (e == null) {
             m.obj = list_PushListVO;
         }

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.vo.MasterVO;
 import tw.com.sylenia.gonews.vo.NewnVO_Deserializer;
 
@@ -55,7 +56,7 @@ public class GetPushListTask extends AbstractAsyncTask<String, Void> {
         Message m = handler.obtainMessage();
         // GetPushListNewTask uses the same what, 4606009. A handler fed by both must tell them
         // apart by obj type: MasterVO here, a List there.
-        m.what = 4606009;
+        m.what = AppState.GetPushListTask;
         if (e == null) {
             m.obj = masterVO;
         }

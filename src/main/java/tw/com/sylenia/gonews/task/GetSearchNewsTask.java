@@ -11,6 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.vo.NewsVO;
 
 /**
@@ -98,7 +99,7 @@ public class GetSearchNewsTask extends AbstractAsyncTask<String, Void> {
 		super.onPostExecute(e);
 		if (e == null) {
 			Message m = handler.obtainMessage();
-			m.what = 4606021;
+			m.what = AppState.GetSearchNewsTask;
 			m.obj = arrayList;
 			handler.dispatchMessage(m);
 		} else {

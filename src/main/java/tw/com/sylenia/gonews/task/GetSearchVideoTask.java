@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.vo.VideosVO;
 
 /**
@@ -111,7 +112,7 @@ public class GetSearchVideoTask extends AbstractAsyncTask<String, Void> {
 		super.onPostExecute(e);
 		if (e == null) {
 			Message m = handler.obtainMessage();
-			m.what = 4606022;
+			m.what = AppState.GetSearchVideoTask;
 			m.obj = arrayList;
 			handler.dispatchMessage(m);
 		} else {

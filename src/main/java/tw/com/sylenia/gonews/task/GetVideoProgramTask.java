@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.vo.VideoProgramVO;
 
 /**
@@ -55,7 +56,7 @@ public class GetVideoProgramTask extends AbstractAsyncTask<String, Void> {
 		Message msg = handler.obtainMessage();
 		// The message is sent on success and failure alike, and obj stays null after a failure, so
 		// receivers must check obj.
-		msg.what = 46060043;
+		msg.what = AppState.GetVideoProgramTask;
 		if (e == null) {
 			msg.obj = mVideoProgramVO;
 		} else {

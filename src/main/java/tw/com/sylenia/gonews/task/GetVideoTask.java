@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.vo.Video_OneVO;
 
 /**
@@ -90,7 +91,7 @@ public class GetVideoTask extends AbstractAsyncTask<String, Void> {
 		super.onPostExecute(e);
         Message msg = handler.obtainMessage();
         // Also sent on failure, without the error code; obj is null then.
-        msg.what = 4606008;
+        msg.what = AppState.GetVideoTask;
 
         if(e == null) {
             msg.obj = video_oneVO;

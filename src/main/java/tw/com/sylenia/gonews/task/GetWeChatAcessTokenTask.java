@@ -6,6 +6,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.vo.Weixin_AccessTokenVO;
 
 /**
@@ -53,7 +54,7 @@ public class GetWeChatAcessTokenTask extends AbstractAsyncTask<String, Void> {
         // Failures send nothing to the handler; the caller only sees that no message arrives.
         if (e == null) {
             Message msg = handler.obtainMessage();
-            msg.what = 4606024;
+            msg.what = AppState.GetWeChatAcessTokenTask;
             msg.obj = mWeixin_accessTokenVO;
             handler.dispatchMessage(msg);
         }

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.vo.Weixin_UserInfoVO;
 
 /**
@@ -54,7 +55,7 @@ public class GetWeChatUserInfoTask extends AbstractAsyncTask<String, Void> {
         // Failures send nothing to the handler; the caller only sees that no message arrives.
         if (e == null) {
             Message msg = handler.obtainMessage();
-            msg.what = 4606025;
+            msg.what = AppState.GetWeChatUserInfoTask;
             msg.obj = mWeixin_userInfoVO;
             handler.dispatchMessage(msg);
         }

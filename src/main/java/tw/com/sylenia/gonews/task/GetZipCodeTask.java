@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 
 /**
  * Fetches a zip code string and sends it to the handler with what 4606020.
@@ -44,7 +45,7 @@ public class GetZipCodeTask extends AbstractAsyncTask<String, Void> {
 
         if (e == null) {
             Message msg = handler.obtainMessage();
-            msg.what = 4606020;
+            msg.what = AppState.GetZipCodeTask;
             msg.obj = zipCode;
             handler.dispatchMessage(msg);
         } else {

@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.vo.CommentVO;
 
 /**
@@ -77,7 +78,7 @@ public class PostJSON_AddCommentTask extends AbstractAsyncTask<String, Void> {
 		
 		if (e == null) {
 			Message msg = handler.obtainMessage();
-			msg.what = 4606017;
+			msg.what = AppState.PostJSON_AddCommentTask;
 			msg.obj = aList_CommentVO;
 			handler.dispatchMessage(msg);
 		} else {

@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.vo.CommentVO;
 
 /**
@@ -78,7 +79,7 @@ public class PostJSON_EmotionVotedTask extends AbstractAsyncTask<String, Void> {
 			Message msg = handler.obtainMessage();
 			// The same what is used by the tree-comment tasks, which send a single object, so
 			// receivers must check the type of obj.
-			msg.what = 4606018;
+			msg.what = AppState.PostJSON_EmotionVotedTask;
 			msg.obj = aList_CommentVO;
 			handler.dispatchMessage(msg);
 		} else {

@@ -15,6 +15,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 
 /**
  * Posts a password change behind a non-cancelable progress dialog. Success goes to the handler
@@ -84,7 +85,7 @@ public class PostJSON_UserChangePasswordTask extends AbstractAsyncTask<String, V
 
         if (e == null) {
             Message msg = handler.obtainMessage();
-            msg.what = 4606014;
+            msg.what = AppState.PostJSON_UserChangePasswordTask;
             msg.obj = message;
             handler.dispatchMessage(msg);
         } else {

@@ -13,6 +13,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 
 /**
  * Posts a forgot-password request, then either notifies the handler or shows a red Snackbar on
@@ -61,7 +62,7 @@ public class PostJSON_UserForgetPassworkTask extends AbstractAsyncTask<String, V
             // This local Message hides the String field of the same name, so the response text is
             // read through this.
             Message message = handler.obtainMessage();
-            message.what = 4606015;
+            message.what = AppState.PostJSON_UserForgetPassworkTask;
             message.obj = this.message;
             // dispatchMessage calls handleMessage right away on this thread instead of queueing
             // it.

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
 import tw.com.sylenia.gonews.vo.UserVO;
 
@@ -108,7 +109,7 @@ public class PostJSON_UserLoginTask extends AbstractAsyncTask<String, Void> {
         super.onPostExecute(result);
         if (result == null) {
             Message message = handler.obtainMessage();
-            message.what = 4606011;
+            message.what = AppState.PostJSON_UserLoginTask;
             // The handler receives the UserVO that was just parsed and saved.
             message.obj = mUserVO;
             handler.dispatchMessage(message);

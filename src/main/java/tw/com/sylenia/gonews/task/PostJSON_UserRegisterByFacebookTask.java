@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
 import tw.com.sylenia.gonews.vo.UserVO;
 
@@ -114,7 +115,7 @@ public class PostJSON_UserRegisterByFacebookTask extends AbstractAsyncTask<Strin
             Message message = handler.obtainMessage();
             // The handler must match this exact what value, and it carries the saved UserVO as
             // obj.
-            message.what = 4606016;
+            message.what = AppState.PostJSON_UserRegisterByFacebookTask;
             message.obj = mUserVO;
 
             handler.dispatchMessage(message);

@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
 import tw.com.sylenia.gonews.vo.UserVO;
 
@@ -78,7 +79,7 @@ public class PostJSON_UserRegisterByWeiXinTask extends AbstractAsyncTask<String,
 
             Message message = handler.obtainMessage();
             // The receiving handler must match this exact what value.
-            message.what = 46060163;
+            message.what = AppState.PostJSON_UserRegisterByWeiXinTask;
             message.obj = mUserVO;
 
             handler.dispatchMessage(message);
@@ -88,7 +89,7 @@ public class PostJSON_UserRegisterByWeiXinTask extends AbstractAsyncTask<String,
             // 200.
             Toast.makeText(context, "註冊失敗!", Toast.LENGTH_SHORT).show();
             // The same message without a member tells the caller that registration ended.
-            handler.dispatchMessage(handler.obtainMessage(46060163));
+            handler.dispatchMessage(handler.obtainMessage(AppState.PostJSON_UserRegisterByWeiXinTask));
 
         }
     }

@@ -17,6 +17,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 
 /**
  * Posts a new account and, on success, passes a fixed confirmation text to the handler. A
@@ -86,7 +87,7 @@ public class PostJSON_UserRegisterTask extends AbstractAsyncTask<String, Void> {
         super.onPostExecute(result);
         if (result == null) {
             Message message = handler.obtainMessage();
-            message.what = 4606010;
+            message.what = AppState.PostJSON_UserRegisterTask;
             // this.message is needed because the local Message hides the field. obj is null when
             // the response was null.
             message.obj = this.message;

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.SplashActivityNew;
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.mvc.MyAppDao;
 import tw.com.sylenia.gonews.vo.UserVO;
 
@@ -122,7 +123,7 @@ public class PostJSON_UserReloadDataTask extends AbstractAsyncTask<String, Void>
 
             Message message = handler.obtainMessage();
             // No obj is attached, so the handler has to read the saved user from storage.
-            message.what = 4606013;
+            message.what = AppState.PostJSON_UserReloadDataTask;
 
             handler.dispatchMessage(message);
 

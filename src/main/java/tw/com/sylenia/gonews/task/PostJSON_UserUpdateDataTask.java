@@ -16,6 +16,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 
 /**
  * Sends updated user data and passes the server's response text to the handler. A non-cancelable
@@ -85,7 +86,7 @@ public class PostJSON_UserUpdateDataTask extends AbstractAsyncTask<String, Void>
         super.onPostExecute(result);
         if (result == null) {
             Message message = handler.obtainMessage();
-            message.what = 4606012;
+            message.what = AppState.PostJSON_UserUpdateDataTask;
             // this.message reaches the field that the local Message hides. It holds the raw
             // response, or null.
             message.obj = this.message;

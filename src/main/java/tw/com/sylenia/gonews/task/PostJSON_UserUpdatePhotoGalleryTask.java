@@ -16,6 +16,7 @@ import java.io.File;
 
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.framework.AppException;
+import tw.com.sylenia.gonews.framework.AppState;
 import tw.com.sylenia.gonews.vo.UserVO;
 
 /**
@@ -115,7 +116,7 @@ public class PostJSON_UserUpdatePhotoGalleryTask extends AbstractAsyncTask<Strin
         if (result == null) {
             Message message = handler.obtainMessage();
             // The handler must match this what value and receives the response text as obj.
-            message.what = 46060192;
+            message.what = AppState.PostJSON_UserUpdatePhotoGalleryTask;
             message.obj = this.message;
             handler.dispatchMessage(message);
         } else if (result.getCode() != 200) {
