@@ -156,14 +156,7 @@ public class WeixinControl
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason)
                 {
                     super.onLoadingFailed(imageUri, view, failReason);
-                    wxMediaMessage.setThumbImage(bmp);
-
-                    SendMessageToWX.Req req = new SendMessageToWX.Req();
-                    req.transaction = String.valueOf(System.currentTimeMillis());
-                    req.message = wxMediaMessage;
-                    req.scene = flag;
-
-                    MyApp.getIWXAPIInstance().sendReq(req);
+                    onLoadingComplete(imageUri, view, bmp);
                 }
             });
         }
