@@ -168,11 +168,8 @@ public class Activity_Search_Adapter extends RecyclerView.Adapter<RecyclerView.V
 
             Bundle bundle = new Bundle();
             // Reads the item's position at tap time rather than the position it was bound at.
-            int position = getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION) {
-                return;
-            }
-            bundle.putString("id", getItem(position).getId());
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            bundle.putString("id", getItem(getAdapterPosition()).getId());
             bundle.putString("toolBarTitleName", titleName);
 
             intent.putExtras(bundle);
@@ -205,11 +202,8 @@ public class Activity_Search_Adapter extends RecyclerView.Adapter<RecyclerView.V
             Intent intent = new Intent(context, Activity_NewDetail.class);
 
             Bundle bundle = new Bundle();
-            int position = getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION) {
-                return;
-            }
-            bundle.putString("id", getItem(position).getId());
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            bundle.putString("id", getItem(getAdapterPosition()).getId());
             bundle.putString("toolBarTitleName", titleName);
 
             intent.putExtras(bundle);

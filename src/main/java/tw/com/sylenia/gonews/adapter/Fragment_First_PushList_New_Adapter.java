@@ -262,9 +262,9 @@ public class Fragment_First_PushList_New_Adapter extends RecyclerView.Adapter<Re
 
         @Override
         public void onClick(View v) {
-            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             //To NewDetailPage
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             Master_listVO vo = getItem(position);
 
             // Video rows pass their own category label, which ends up under CATEGORY_NAME. The

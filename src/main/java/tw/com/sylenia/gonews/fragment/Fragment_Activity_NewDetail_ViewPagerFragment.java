@@ -43,6 +43,7 @@ import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.ctitvnews.weibo.WeiboShareMessageActivity;
 import tw.com.sylenia.gonews.Activity_NewDetail;
 import tw.com.sylenia.gonews.Activity_NewDetail_New;
+import tw.com.sylenia.gonews.Activity_NewDetail_WebView;
 import tw.com.sylenia.gonews.EmotionActivity;
 import tw.com.sylenia.gonews.LoginForResultActivity;
 import tw.com.sylenia.gonews.PieChartActivity;
@@ -400,9 +401,15 @@ public class Fragment_Activity_NewDetail_ViewPagerFragment extends Fragment impl
                 @Override
                 public void onClick(View v) {
                     // Clicking the link shows the second loading dialog and opens the source
-                    // link. onPause dismisses that dialog.
+                    // link in the app's web view, as the other article screens do. onPause
+                    // dismisses that dialog.
                     showLoadingaDialog();
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(srclink)));
+                    Intent intent = new Intent(getActivity(), Activity_NewDetail_WebView.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("SOURCELINK", srclink.trim());
+                    bundle.putString("SOURCELINK_TITLE", new_oneVO.getTitle());
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                 }
             });
         }

@@ -29,7 +29,6 @@ public class PostJSON_UserRegisterByWeiXinTask extends AbstractAsyncTask<String,
     private AlertDialog mAlertDialog;
 
     private String data;
-    private boolean mParseFailed;
 
     public PostJSON_UserRegisterByWeiXinTask(Context context) {
         this.context = context;
@@ -64,10 +63,10 @@ public class PostJSON_UserRegisterByWeiXinTask extends AbstractAsyncTask<String,
         } catch (JSONException e) {
             // Parse failures are logged and then reported as a registration failure.
             e.printStackTrace();
-            mParseFailed = true;
+            return new AppException(503);
         } catch (ParseException e) {
             e.printStackTrace();
-            mParseFailed = true;
+            return new AppException(503);
         }
         return null;
     }
@@ -75,7 +74,7 @@ public class PostJSON_UserRegisterByWeiXinTask extends AbstractAsyncTask<String,
     @Override
     protected void onPostExecute(AppException result) {
         super.onPostExecute(result);
-        if (result == null && !mParseFailed) {
+        if (result == null) {
 
             Message message = handler.obtainMessage();
             // The receiving handler must match this exact what value.
