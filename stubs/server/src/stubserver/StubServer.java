@@ -254,7 +254,7 @@ public class StubServer {
                 for (JsonObject it : items) if (it.get("cat").getAsInt() == cat) l.add(it);
                 boolean news = path.startsWith("api/news"), latest = path.endsWith("latest");
                 if (news && latest) newsUuid = q.get("uuid");
-                json(ex, m("data", master(base, cat, catNames.get(cat), l, latest ? null : Long.valueOf(q.get("past")), news && latest, news && (latest || adsOnEveryPage), now)));
+                json(ex, m("data", master(base, cat, catNames.get(cat), l, latest ? null : Long.valueOf(q.get("past")), news && latest, news && latest || adsOnEveryPage, now)));
                 return;
             }
             case "api/program/latest": {

@@ -33,6 +33,8 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import java.io.ByteArrayInputStream;
+
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.mvc.MyApp;
 import tw.com.sylenia.gonews.mvc.ViewControl;
@@ -159,11 +161,18 @@ public class PageVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        public WebResourceResponse shouldInterceptRequest(WebView view, final String url) {
             if (url.contains("https://m.facebook.com/login/")) {
-                setCustomTabsIntent(url);//運行Customtabs Intent
+                // Called on a WebView thread: the Custom Tab opens on the UI thread, and the page
+                // gets an empty answer instead of the login page.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setCustomTabsIntent(url);//運行Customtabs Intent
+                    }
+                });
 
-                return super.shouldInterceptRequest(view, data);
+                return new WebResourceResponse("text/html", "utf-8", new ByteArrayInputStream(new byte[0]));
             } else {
                 return super.shouldInterceptRequest(view, url);
             }

@@ -55,8 +55,8 @@ public class SearchActivity extends Activity {
 		if (!ImageLoader.getInstance().isInited())
 		{
 			MyAppDao.getInstance().initImageLoader(getApplicationContext());
-			mImageLoader = ImageLoader.getInstance();
 		}
+		mImageLoader = ImageLoader.getInstance();
 
 		initialComponent();
 	}

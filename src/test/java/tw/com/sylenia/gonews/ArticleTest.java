@@ -6,22 +6,28 @@ import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.fragment.NewsDetailFragment;
 import tw.com.sylenia.gonews.framework.App;
+import tw.com.sylenia.gonews.vo.Master_listVO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,14 +70,36 @@ public class ArticleTest extends AppTestBase {
 
     /** A Facebook link in the video's page (Robolectric runs no page, so the test asks the view's client) opens the app on that video. */
     @Test
-    public void facebookVideoOpensTheAppOnThatVideo() {
+    public void facebookVideoOpensTheAppOnThatVideo() throws Exception {
         final Activity_NewDetail detail = byId("1002");
         waitUntil(() -> fbView(detail.getWindow().getDecorView()) != null);
         WebView web = fbView(detail.getWindow().getDecorView());
         assertEquals(FB_1002, fbLink(detail, web));
         web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         PageVideoActivity video = Robolectric.buildActivity(PageVideoActivity.class, nextStarted(detail)).setup().get();
-        assertEquals(FB_1002, fbLink(video, (WebView) video.findViewById(R.id.mediaItemHolder_WebView)));
+        final WebView player = video.findViewById(R.id.mediaItemHolder_WebView);
+        assertEquals(FB_1002, fbLink(video, player));
+        // The player asks for the login page on a WebView thread: a Custom Tab opens it, the player gets an empty page.
+        final String login = "https://m.facebook.com/login/?next=video";
+        final WebResourceResponse[] answer = new WebResourceResponse[1];
+        Thread webViewThread = new Thread(() -> answer[0] = shadowOf(player).getWebViewClient().shouldInterceptRequest(player, login));
+        webViewThread.start();
+        webViewThread.join();
+        assertEquals(0, answer[0].getData().available());
+        assertEquals(login, nextStarted(video).getDataString());
+    }
+
+    @Test
+    public void videoPageOfTheNewsPagerShowsSixRelated() {
+        server.relsMax(8);
+        // as a list row of a video (type 2) starts the pager
+        ArrayList<Master_listVO> rows = new ArrayList<>(Collections.singletonList(new Gson().fromJson("{\"id\":\"2001\",\"type\":\"2\"}", Master_listVO.class)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_NewDetail_New.class)
+                .putExtra("NEW_ID", "2001").putExtra("FIST_NEWS_PAGE_FILTER_LIST", rows).putExtra("CATEGORY_NAME", "影音");
+        Activity_NewDetail_New pager = Robolectric.buildActivity(Activity_NewDetail_New.class, intent).setup().get();
+        final RecyclerView related = pager.findViewById(R.id.recyclerView_More);
+        waitUntil(() -> related.getAdapter().getItemCount() > 0);
+        assertEquals(6, related.getAdapter().getItemCount());
     }
 
     @Test

@@ -42,6 +42,18 @@ public class BiddingTest extends AppTestBase {
     }
 
     @Test
+    public void leavingBeforeThePageAnswersIsQuiet() {
+        final MasterActivityNew master = launch();
+        synchronized (server) { // the server answers once the user has left
+            ((NavigationView) master.findViewById(R.id.navView)).getMenu().performIdentifierAction(4, 0);
+            waitUntil(() -> master.findViewById(R.id.webview_bidding) != null);
+            master.onBackPressed();
+        }
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+    }
+
+    @Test
     public void pageDownShowsMaintenanceText() {
         server.setBiddingStatus(503);
         final MasterActivityNew master = openBidding();

@@ -16,7 +16,9 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,6 +166,18 @@ public class CommentsTest extends AppTestBase {
     @Test
     public void failedCommentPageTakesItsLoadingRowAway() {
         failedPageTakesItsLoadingRowAway(article().getWindow().getDecorView());
+    }
+
+    @Test
+    public void leavingARelatedArticleWhileItsNextCommentPageLoadsIsQuiet() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadMoreActivity.class)
+                .putExtra("BUNDLE_STRING_NEWS_ID", "1001").putExtra("BUNDLE_STRING_NEWS_TYPE", "1");
+        final ActivityController<ReadMoreActivity> more = Robolectric.buildActivity(ReadMoreActivity.class, intent).setup();
+        waitUntil(() -> rows(more.get()).size() == 30);
+        scrollToEnd(more.get());
+        more.pause().stop().destroy();
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
     }
 
     @Test

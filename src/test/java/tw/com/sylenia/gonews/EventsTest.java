@@ -21,6 +21,7 @@ import java.util.Arrays;
 import tw.com.sylenia.ctitvnews.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The drawer's events, applying on an event's form, and the member's records. */
@@ -71,6 +72,26 @@ public class EventsTest extends AppTestBase {
         waitUntil(() -> master.getSupportFragmentManager().findFragmentByTag("Fragment_EventListRecord") != null
                 && texts(root).contains("新春好禮大放送") && !texts(root).contains("週年慶抽獎"));
         assertEquals(Arrays.toString(primary), Arrays.toString(spinnerColours(master)));
+    }
+
+    @Test
+    public void backRightAfterAskingForTheRecordsLeavesQuietly() {
+        final MasterActivityNew master = launch();
+        ((NavigationView) master.findViewById(R.id.navView)).getMenu().performIdentifierAction(6, 0);
+        waitUntil(() -> texts(master.getWindow().getDecorView()).contains("週年慶抽獎"));
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            Shadows.shadowOf(master).clickMenuItem(R.id.action_event_history);
+            master.onBackPressed();
+            long settled = System.currentTimeMillis() + 1000;
+            waitUntil(() -> System.currentTimeMillis() > settled);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+        assertNull(crash[0]);
+        assertNull(master.getSupportFragmentManager().findFragmentByTag("Fragment_EventListRecord"));
     }
 
     @Test

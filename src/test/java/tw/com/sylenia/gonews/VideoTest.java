@@ -18,8 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import tw.com.sylenia.ctitvnews.R;
 import tw.com.sylenia.gonews.fragment.Fragment_VideoDetail;
+import tw.com.sylenia.gonews.vo.Master_listVO;
 
 import static org.junit.Assert.assertEquals;
 
@@ -57,6 +61,31 @@ public class VideoTest extends AppTestBase {
         waitUntil(() -> related.getAdapter().getItemCount() > 0);
         assertEquals("跨年煙火排練曝光 今年秒數最長", third.tvToolBarTitle.getText().toString());
         assertEquals(6, related.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void nextPageIsInsertedAndOnlyItsVideosJoinThePlaylist() {
+        server.adsOnEveryPage(true);
+        MasterActivityNew master = launch();
+        RecyclerView list = videoList(master);
+        final int[] inserted = new int[2];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        list.smoothScrollToPosition(6);
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals("[7, 6]", Arrays.toString(inserted));
+        list.scrollToPosition(8);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(8) != null);
+        list.findViewHolderForAdapterPosition(8).itemView.performClick();
+        Intent pager = nextStarted(master);
+        assertEquals("2007", pager.getStringExtra("FIST_VIDEO_PAGE_VIDEO_ID"));
+        for (Master_listVO video : (ArrayList<Master_listVO>) pager.getSerializableExtra("FIST_VIDEO_PAGE_VIDEOLIST"))
+            assertEquals("2", video.getType());
     }
 
     @Test

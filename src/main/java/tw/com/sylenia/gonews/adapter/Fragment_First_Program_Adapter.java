@@ -93,7 +93,8 @@ public class Fragment_First_Program_Adapter extends RecyclerView.Adapter<Recycle
     }
 
     /**
-     * Appends the next page to the end of both lists. Rows already shown keep their positions.
+     * Appends the next page to the end of the list, and its type "2" entries to the end of the
+     * filter list. Rows already shown keep their positions.
      */
     public void refreshLoadMore(MasterVO masterVO) {
 
@@ -101,8 +102,8 @@ public class Fragment_First_Program_Adapter extends RecyclerView.Adapter<Recycle
         // starts at 20.
         int currentPosition = aList_MasterVO_list.size();
         aList_MasterVO_list.addAll(aList_MasterVO_list.size(), masterVO.getaList_MasterVO_list());
-        aList_MasterVO_filterlist.addAll(aList_MasterVO_filterlist.size(), masterVO.getaList_MasterVO_list());
-        notifyItemRangeChanged(currentPosition - 1, getItemCount());
+        aList_MasterVO_filterlist.addAll(aList_MasterVO_filterlist.size(), filterADList(masterVO));
+        notifyItemRangeInserted(currentPosition, masterVO.getaList_MasterVO_list().size());
 
     }
 

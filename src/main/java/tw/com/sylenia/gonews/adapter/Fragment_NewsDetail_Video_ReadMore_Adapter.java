@@ -80,8 +80,7 @@ public class Fragment_NewsDetail_Video_ReadMore_Adapter extends RecyclerView.Ada
     }
 
     /**
-     * Only positions 0 to 5 are bound, so at most the first six rows get a title and cover, even
-     * when getItemCount() is larger.
+     * Only positions 0 to 5 are bound; getItemCount() shows at most these six rows.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -114,7 +113,7 @@ public class Fragment_NewsDetail_Video_ReadMore_Adapter extends RecyclerView.Ada
 
     @Override
     public int getItemCount() {
-        return aList_RelsVO.size();
+        return Math.min(aList_RelsVO.size(), 6);
     }
 
     public RelsVO getItem(int index) {

@@ -82,13 +82,14 @@ public class Fragment_Second_Video_Adapter extends RecyclerView.Adapter<Recycler
     }
 
     /**
-     * Appends the next page at the end of both lists, so rows already shown keep their indexes.
+     * Appends the next page at the end of the rows, and its type "2" entries at the end of the
+     * playlist, so rows already shown keep their indexes.
      */
     public void refreshLoadMore(MasterVO newMasterVo) {
         int startIndex = aList_MasterVO_list.size();
         aList_MasterVO_list.addAll(aList_MasterVO_list.size(), newMasterVo.getaList_MasterVO_list());
-        aList_MasterVO_filterlist.addAll(aList_MasterVO_filterlist.size(), newMasterVo.getaList_MasterVO_list());
-        notifyItemRangeChanged(startIndex - 1, getItemCount());
+        aList_MasterVO_filterlist.addAll(aList_MasterVO_filterlist.size(), filterADList(newMasterVo));
+        notifyItemRangeInserted(startIndex, newMasterVo.getaList_MasterVO_list().size());
     }
 
     /**

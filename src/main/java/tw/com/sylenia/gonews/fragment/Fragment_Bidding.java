@@ -104,6 +104,10 @@ public class Fragment_Bidding extends Fragment implements View.OnClickListener {
         @Override
         public boolean handleMessage(Message msg) {
 
+            // An answer after the views were unbound (the user left) has nothing to show in.
+            if (webView == null)
+                return false;
+
             if (msg.obj != null) {
 
                 // obj must be an Integer, or this cast throws.

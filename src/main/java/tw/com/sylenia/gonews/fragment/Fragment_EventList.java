@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -173,7 +174,8 @@ public class Fragment_EventList extends Fragment implements View.OnClickListener
         fragment.setArguments(bundle);
 
         // The history screen opens about 350 ms after the tap. The wait runs off the UI thread so
-        // this handler returns at once.
+        // this handler returns at once. The activity is kept, as the fragment may detach meanwhile.
+        final FragmentActivity activity = getActivity();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -182,9 +184,12 @@ public class Fragment_EventList extends Fragment implements View.OnClickListener
                     Thread.sleep(350);
                 } catch (InterruptedException e) {
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing opens once the user has left the list during the wait.
+                        if (!isAdded())
+                            return;
                         // The simple class name serves as both tag and back-stack name, so Back
                         // returns to this list.
                         getActivity().getSupportFragmentManager()

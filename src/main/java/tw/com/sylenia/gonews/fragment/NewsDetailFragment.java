@@ -210,6 +210,9 @@ public class NewsDetailFragment extends BaseFragment {
 			public boolean handleMessage(Message msg) {
 				hideLoading();
 				isLoading = false;
+				// An answer after the user has left the screen has nothing to show in.
+				if (getActivity() == null)
+					return false;
 
 				// The loading row is removed before new rows are appended, so it does not end
 				// up between pages.

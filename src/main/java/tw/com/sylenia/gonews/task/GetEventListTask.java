@@ -66,7 +66,7 @@ public class GetEventListTask extends AbstractAsyncTask<String  , Void> {
             strRequestBody = "{\"type\":\"android\",\"uuid\":\"" + App.getInstance().getStrSetting(App.APPURL_SCHEME_MYAPP) + "\"}";
             try {
                 response = super.postOKHttp_for_data(url, strRequestBody);
-                Log.i(" -- ", response);
+                Log.i(" -- ", String.valueOf(response));
                 if (response == null) {
                     return new AppException(102);
                 }

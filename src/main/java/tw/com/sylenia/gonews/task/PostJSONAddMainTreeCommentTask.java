@@ -33,7 +33,7 @@ public class PostJSONAddMainTreeCommentTask extends AbstractAsyncTask<String, Vo
             // params must hold the URL followed by three fields, which are passed through to the
             // post helper.
             String strResult = super.postOKHttpForMainTreeComment(url, params[1], params[2], params[3]);
-            Log.e("AddMainTreeCommentTask", strResult);
+            Log.e("AddMainTreeCommentTask", String.valueOf(strResult));
 
             Gson gson = new Gson();
             treeCommentInfoVO = gson.fromJson(strResult, TreeCommentInfoVO.class);

@@ -34,7 +34,7 @@ public class PostJSONAddSubTreeCommentTask extends AbstractAsyncTask<String, Voi
             // params must hold the URL followed by four fields, which are passed through to the
             // post helper.
             String strResult = super.postOKHttpForSubTreeComment(url, params[1], params[2], params[3], params[4]);
-            Log.e("AddSubTreeCommentTask", strResult);
+            Log.e("AddSubTreeCommentTask", String.valueOf(strResult));
 
             Gson gson = new Gson();
             treeCommentInfoVO = gson.fromJson(strResult, TreeCommentInfoVO.class);

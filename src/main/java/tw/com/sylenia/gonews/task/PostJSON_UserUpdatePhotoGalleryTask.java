@@ -47,7 +47,7 @@ public class PostJSON_UserUpdatePhotoGalleryTask extends AbstractAsyncTask<Strin
     }
 
     /**
-     * Only this constructor sets mid and imageFile, which are the values the upload sends.
+     * mid and imageFile are the values the upload sends.
      */
     public PostJSON_UserUpdatePhotoGalleryTask(Context context, Handler handler, String mid, File file) {
         this.context = context;
@@ -59,14 +59,15 @@ public class PostJSON_UserUpdatePhotoGalleryTask extends AbstractAsyncTask<Strin
     }
 
     /**
-     * This constructor leaves mid and imageFile null, and doInBackground uploads exactly those
-     * fields.
+     * Uploads the file at filePath for the user's member id.
      */
     public PostJSON_UserUpdatePhotoGalleryTask(Context context, Handler handler, UserVO userVO, String filePath) {
         this.context = context;
         this.handler = handler;
         this.userVO = userVO;
         this.filePath = filePath;
+        this.mid = userVO.getMemberId();
+        this.imageFile = new File(filePath);
     }
 
     @Override
